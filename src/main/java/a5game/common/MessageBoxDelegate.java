@@ -1,0 +1,6 @@
+package a5game.common;
+
+public interface MessageBoxDelegate {
+
+	public void onMessageBoxClose(MessageBox msg);
+}

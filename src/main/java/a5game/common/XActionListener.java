@@ -1,0 +1,7 @@
+package a5game.common;
+
+public interface XActionListener {
+
+	public void actionPerformed(XActionEvent e);
+
+}

@@ -1,0 +1,6 @@
+package a5game.lucidanimation;
+
+public interface AnimationDelegate
+{
+    public void onAnimationFinish(AnimationElement element);
+}

@@ -1,0 +1,5 @@
+package a5game.motion;
+
+public interface XAnimationSpriteDelegate {
+	void onAnimationFinish(XAnimationSprite aniSprite);
+}

@@ -1,0 +1,28 @@
+package com.bridetra.starcraft.platform;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.bridetra.starcraft.callback.CallbackNotifier;
+
+class DismissSingleCodeAltClickListener implements View.OnClickListener {
+	final ScoreDialogHelper owner;
+	private final Dialog dialog;
+	private final int code;
+	
+	DismissSingleCodeAltClickListener(ScoreDialogHelper owner, Dialog dialog,
+			int code) {
+		super();
+		this.owner = owner;
+		this.dialog = dialog;
+		this.code = code;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (null != dialog && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		CallbackNotifier.notifyCode(code);
+	}
+}

@@ -1,0 +1,39 @@
+package com.bridetra.starcraft.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.bridetra.starcraft.util.ParseUtil;
+import com.bridetra.starcraft.util.ResourceUtil;
+
+class PhoneNumberWatcher implements TextWatcher {
+
+	final BindPhoneActivity activity;
+
+	PhoneNumberWatcher(BindPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+		activity.phone = activity.phoneInput.getText().toString();
+		if (!ParseUtil.isEmpty(activity.phone)) {
+			activity.codeButton.setBackgroundResource(ResourceUtil
+					.getDrawableId(activity.activity,
+							"dk_selector_getcode"));
+			activity.codeButton.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.bridetra.starcraft.ui;
+
+import android.text.TextUtils;
+
+class RankingLoadRunnable implements Runnable 
+{
+	final RankingResultCallback callback;
+	
+	RankingLoadRunnable(RankingResultCallback callback)
+	{
+		this.callback = callback;
+	}
+  
+	@Override
+	public void run()
+	{
+		int state = 1;
+		if (RankingActivity.currentUser != null)
+		{
+			String uid = RankingActivity.currentUser.getUid();
+			if (!TextUtils.isEmpty(uid)) {
+				this.callback.activity.awardRuleText.setText(uid);
+			}
+			if (RankingActivity.currentUser.getTags().size() > 0)
+			{
+				this.callback.activity.rankItems.addAll(
+						RankingActivity.currentUser.getTags());
+				RankingActivity rankingActivity = this.callback.activity;
+				rankingActivity.requestStart += 1;
+			}
+			else
+			{
+				state = 2;
+			}
+		}
+		
+		this.callback.activity.handler.sendMessage(
+				this.callback.activity.handler.obtainMessage(1002, 
+						Byte.valueOf((byte)state)));
+		this.callback.activity.pendingRequestId = -1;
+	}
+}

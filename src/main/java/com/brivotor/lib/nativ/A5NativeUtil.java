@@ -1,0 +1,4 @@
+package com.brivotor.lib.nativ;
+
+public class A5NativeUtil {
+}

@@ -1,0 +1,4 @@
+package com.raldador.tools;
+
+public class AppManager {
+}

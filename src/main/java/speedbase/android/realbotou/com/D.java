@@ -1,0 +1,8 @@
+package speedbase.android.realbotou.com;
+
+public class D {
+
+	public static void log(Object o) {
+		System.out.println(o);
+	}
+}
