@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bridetra.starcraft.R;
+import com.vallavia.piaoyi.R;
 
 public class DKDefaultBgView extends ImageView {
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bridetra.starcraft.R;
+import com.vallavia.piaoyi.R;
 import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.ui.RankingActivity;
 import com.bridetra.starcraft.view.DKPhoneEditText;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bridetra.starcraft.R;
+import com.vallavia.piaoyi.R;
 import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.util.ImageHelper;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.bridetra.starcraft.R;
+import com.vallavia.piaoyi.R;
 
 import java.util.HashMap;
 
