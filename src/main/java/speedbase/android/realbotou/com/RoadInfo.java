@@ -126,7 +126,7 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable
 			mid = (small + big) >> 1;
 
 			if (this.get(mid).distance > distance)
-				big = mid - 1;
+				big = mid;
 			else
 				small = mid + 1;
 		}
