@@ -191,11 +191,11 @@ public class AnimationElement implements XMotionNode
                     if(bLoop) curAnimationFrameIndex %= num;
                     else
                     {
+                        stopAnimation();
                         if(delegate != null){
-                            stopAnimation();
                             delegate.onAnimationFinish(this);
-                            return;
                         }
+                        return;
                     }
                 }
                 

@@ -44,7 +44,7 @@ public class XMotionManager
 			}
 			catch( Exception e )
 			{
-				
+				i++;
 			}
 		}
 	}

@@ -677,6 +677,11 @@ public class XNode implements XMotionNode
         }
 	}
 	
+	// 每一帧的逻辑，子类按需覆盖
+	public void cycle()
+	{
+	}
+	
 	public XPoint getPosition()
 	{
 		return new XPoint( posX, posY );

@@ -12,6 +12,7 @@ public class XSequence extends XMotionInterval {
     	
     	XMotionInterval now;
         XFiniteTimeMotion prev = motions[0];
+        if (motions.length == 1) prev = new XSequence(prev, new XDelayTime(0));
 
         for (int i=1; i<motions.length; i++){
             now = new XSequence(prev, motions[i]);
