@@ -41,7 +41,7 @@ class A5LibA5PayClosure implements A5PayCallback
         boolean isMostPopular = PayConfig.getInstance().isSmsFeeActivated(payPoint);
         if (payResult == 1)//支付成功！
         {
-            A5Lib.userRecord.recordPay(payPoint, payItemId, payItemPriceNumber,
+            A5Lib.userRecord.reportFee(payPoint, payItemId, payItemPriceNumber,
                     isMostPopular, true);
             Log.e("A5Lib", "a5UserRecord" + payItemPriceNumber);
             if (PayConfig.getInstance().getGameInfo() == Channel.HUIZHIGAME) {
@@ -53,7 +53,7 @@ class A5LibA5PayClosure implements A5PayCallback
         else if (payResult == 0 || payResult == 3)
         {
 
-            A5Lib.userRecord.recordPay(payPoint, payItemId, payItemPriceNumber,
+            A5Lib.userRecord.reportFee(payPoint, payItemId, payItemPriceNumber,
                     isMostPopular, false);
             Log.e("A5Lib", "a5UserRecord" + payItemPriceNumber);
             if (PayConfig.getInstance().getGameInfo() == Channel.OP) {

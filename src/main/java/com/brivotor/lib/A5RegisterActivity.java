@@ -109,7 +109,7 @@ public class A5RegisterActivity extends Activity implements View.OnClickListener
 			req.setPassword(pwd);
 			req.setSex(sex);
 			
-			String url = "http://192.168.0.115:8080/platform/logPc.d?a=splitData";
+			String url = getString(CommUtils.getResString(getPackageName(), "a5_sns_register_url"));
 			UserRecordRequest.send(url, req , this);
 			
 			accountInput.setEnabled(false);

@@ -43,7 +43,7 @@ class NoticeMessageHandler extends Handler {
 				al.add(pt);
 			}
 			
-			control.noticeView.setTextList(al);
+			control.noticeView.addMessages(al);
 			control.startTime = System.currentTimeMillis();
 		} 
 		catch (JSONException e) 

@@ -15,6 +15,6 @@ class MmOrderTask implements Runnable {
     }
 
     public void run() {
-        Purchase.getInstance().order(owner.activity, MmPay.mmCodes[feeIndex], owner.new MmPayCallback(feeIndex, callback));
+        Purchase.getInstance().order(owner.activity, MmPay.mmCodes[feeIndex], owner.new MmPurchaseListener(feeIndex, callback));
     }
 }

@@ -53,7 +53,7 @@ public class SinaWeibo extends A5WeiboBase implements A5WebViewListener, A5Weibo
 	@Override
 	public void authorize(A5SnsCallback listener) {
 		this.callback = listener;
-		new A5WebDialog(hostActivity, "https://api.weibo.com/oauth2/authorize?client_id="
+		new WebAuthDialog(hostActivity, "https://api.weibo.com/oauth2/authorize?client_id="
 			+ session.clientId + "&redirect_uri=" + session.redirectUri + "&display=mobile"
 			, session.redirectUri, this).show();
 	}

@@ -55,7 +55,7 @@ public class TencentWeibo extends A5WeiboBase implements A5WebViewListener, A5We
 	@Override
 	public void authorize(A5SnsCallback listener) {
 		callback = listener;
-		new A5WebDialog(hostActivity,
+		new WebAuthDialog(hostActivity,
 				"https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="
 						+ session.clientId + "&redirect_uri="
 						+ session.redirectUri + "&response_type=code"

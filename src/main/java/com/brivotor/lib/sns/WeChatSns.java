@@ -22,7 +22,7 @@ public class WeChatSns extends A5SnsBase{
 		super(activity);
 		String PackageName = activity.getPackageName();
 		appKey = activity.getString(CommUtils.getResString(PackageName,"appkey_4") );
-		initApi(null);
+		authorize(null);
 	}
 
 	private void sendWebpage(WebpageMessage message) {
@@ -58,13 +58,13 @@ public class WeChatSns extends A5SnsBase{
 	}
 	
 	@Override
-	public void initApi(final A5SnsCallback callback) {
-		api = WXAPIFactory.createWXAPI(activity,appKey, false);
+	public void authorize(final A5SnsCallback callback) {
+		api = WXAPIFactory.createWXAPI(hostActivity,appKey, false);
 		api.registerApp(appKey);
 	}
 
 	@Override
-	public void sendMsg(A5SnsMsg msg, final A5SnsCallback callback) {
+	public void share(A5SnsMsg msg, final A5SnsCallback callback) {
 		if (msg instanceof WebpageMessage) {
 			sendWebpage((WebpageMessage)msg);
 		}

@@ -1,0 +1,12 @@
+// Stand-in for China Telecom Egame's pay listener (cn.egame.terminal.paysdk), which no registry serves.
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener {
+    void payCancel(Map params);
+
+    void payFailed(Map params, int errorCode);
+
+    void paySuccess(Map params);
+}
