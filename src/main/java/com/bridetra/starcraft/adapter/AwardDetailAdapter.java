@@ -91,10 +91,10 @@ public class AwardDetailAdapter extends BaseAdapter {
 		holder.score.setText("分数:" + award.score);
 		holder.awardDesc.setText(award.awardDesc);
 		
-		ImageHelper.displayAvatar(award.avatarUrl, holder.avatar, true);
+		ImageHelper.displayAvatar(award.profile, holder.avatar, true);
 		
 		// 根据该用户的兑奖状态，显示不同的文字
-		if (award.userId.equals(UserProfile.getInstance().getUserId()) && award.canAward) {
+		if (award.userId.equals(UserProfile.getInstance().getUserId()) && award.canClaim) {
 			holder.actionButton.setVisibility(View.VISIBLE);
 			holder.awardedLabel.setVisibility(View.INVISIBLE);
 			holder.actionButton.setOnClickListener(new AwardDetailClickListener(this, award));

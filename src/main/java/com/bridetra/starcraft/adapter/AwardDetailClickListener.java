@@ -23,7 +23,7 @@ class AwardDetailClickListener implements View.OnClickListener {
         if (NetworkUtil.isNetworkAvailable(adapter.context)) {
             AwardWinningInfo awardWinning = new AwardWinningInfo();
             awardWinning.setAward_id(award.awardId);
-            awardWinning.setAward_notice(award.notice);
+            awardWinning.setAward_notice(award.awardNotice);
             awardWinning.setAward_mobile("");
             adapter.handler.obj=award.userId;
             Dialog dialog = DialogFactory.createAwardDialog(adapter.context, "争霸赛获奖通知", awardWinning, adapter.competitionKey,adapter.handler); 

@@ -2,7 +2,7 @@ package com.bridetra.starcraft.adapter;
 
 import android.view.View;
 
-import com.bridetra.starcraft.action.CompetitionJoiner;
+import com.bridetra.starcraft.competition.CompetitionJoiner;
 import com.bridetra.starcraft.model.PkMatch;
 
 class CompetitionActionClickListener implements View.OnClickListener {

@@ -9,7 +9,7 @@ import com.bridetra.starcraft.DKZBSPlatform;
 import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.config.AppConfig;
 import com.bridetra.starcraft.net.NetworkInfo2;
-import com.bridetra.starcraft.util.DeviceIdUtil;
+import com.bridetra.starcraft.util.DeviceInfo2;
 import com.bridetra.starcraft.util.DeviceInfo;
 import com.bridetra.starcraft.util.DkLogger;
 
@@ -44,7 +44,7 @@ public final class RequestBuilder {
         // 获取imei
         String imei = DeviceInfo.getImei(context);
         // 获取UDID
-        String udid = DeviceIdUtil.getUdid(context);
+        String udid = DeviceInfo2.getAndroidId(context);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         String market = AppConfig.channel;

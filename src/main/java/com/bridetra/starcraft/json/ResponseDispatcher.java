@@ -41,7 +41,7 @@ public final class ResponseDispatcher {
                 break;
 
             case 21:
-                response = ApiHolder.getResponseParser().parseChangePassword(resData);
+                response = ApiHolder.getResponseParser().parseErrorOnly(resData);
                 break;
 
             case 23:
@@ -85,11 +85,11 @@ public final class ResponseDispatcher {
                 break;
 
             case 103:
-                response = ApiHolder.getResponseParser().parseCompetitionList(resData);
+                response = ApiHolder.getResponseParser().parseRankingList(resData);
                 break;
 
             case 104:
-                response = ApiHolder.getResponseParser().parseRedeem(resData);
+                response = ApiHolder.getResponseParser().parseErrorOnly(resData);
                 break;
 
             case 105:
@@ -101,15 +101,15 @@ public final class ResponseDispatcher {
                 break;
 
             case 107:
-                response = ApiHolder.getResponseParser().parseAwardList(resData);
+                response = ApiHolder.getResponseParser().parseCompetitionList(resData);
                 break;
 
             case 108:
-                response = ApiHolder.getResponseParser().parseAwardTime(resData);
+                response = ApiHolder.getResponseParser().parseAwardList(resData);
                 break;
 
             case 109:
-                response = ApiHolder.getResponseParser().parsePagedRanking(resData);
+                response = ApiHolder.getResponseParser().parseUserList(resData);
                 break;
 
             case 201:
@@ -121,19 +121,19 @@ public final class ResponseDispatcher {
                 break;
 
             case 203:
-                response = ApiHolder.getResponseParser().parsePkInvitation(resData);
-                break;
-
-            case 204:
                 response = ApiHolder.getResponseParser().parsePkGamePassword(resData);
                 break;
 
+            case 204:
+                response = ApiHolder.getResponseParser().parsePkInvitation(resData);
+                break;
+
             case 206:
-                response = ApiHolder.getResponseParser().parseCancelPk(resData);
+                response = ApiHolder.getResponseParser().parsePlayerInfo(resData);
                 break;
 
             case 207:
-                response = ApiHolder.getResponseParser().parsePkResult(resData);
+                response = ApiHolder.getResponseParser().parseErrorOnly(resData);
                 break;
 
             case 209:
@@ -157,7 +157,7 @@ public final class ResponseDispatcher {
                 break;
 
             case 501:
-                response = ApiHolder.getResponseParser().parseLogout(resData);
+                response = ApiHolder.getResponseParser().parseErrorOnly(resData);
                 break;
 
             case 502:

@@ -38,7 +38,7 @@ import com.bridetra.starcraft.item.RoundItem;
 import com.bridetra.starcraft.item.ShareInfo;
 import com.bridetra.starcraft.config.AppConfig;
 import com.bridetra.starcraft.json.RequestBuilder;
-import com.bridetra.starcraft.match.CompetitionJoiner;
+import com.bridetra.starcraft.competition.CompetitionJoiner;
 import com.bridetra.starcraft.suspend.SuspendManager;
 import com.bridetra.starcraft.ui.CompetitionListActivity;
 import com.bridetra.starcraft.ui.HomeActivity;
@@ -168,7 +168,7 @@ public class DKPlatform2 {
 		} else if (cpType == 0) {
 			PageInfo pageInfo = CompetitionProfile.getInstance().getInfo();
 			if (pageInfo != null) {
-				CompeteApi.getInstance().submitRecord(pageInfo.getTotal(),
+				CompeteApi.getInstance().submitResult(pageInfo.getTotal(),
 						pageInfo.getLabel(), score, pageInfo.getPage(),
 						playerName, number, pageInfo.getId(), pageInfo.getIcon(),
 						pageInfo.getDescription(), pageInfo.getTimestamp(),
@@ -217,7 +217,7 @@ public class DKPlatform2 {
 		if (userProfile != null) {
 			String nickName = userProfile.getNickName();
 			if (nickName == null || "".equals(nickName)) {
-				Dialog noNickNameDialog = DialogFactory.createDialog(activity, userProfile, competitionShareInfo);
+				Dialog noNickNameDialog = DialogFactory.createNicknameDialog(activity, userProfile, competitionShareInfo);
 				noNickNameDialog.show();
 			}
 
@@ -257,7 +257,7 @@ public class DKPlatform2 {
 			AppConfig.orientation = orientation;
 		}
 
-		ImageHelper.init();
+		ImageHelper.initImageLoader();
 		CompeteApi.getInstance();
 
 		preferences = PreferenceStore.getInstance(context);

@@ -8,7 +8,7 @@ import com.bridetra.starcraft.navigation.ActivityNavigator;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.util.CompeteApi;
 
-class PkUploadCallback implements CompeteApi.CompetitionCallback {
+class PkUploadCallback implements CompeteApi.CompeteCallback {
 
 	/** The activity. */
 	private final Activity activity;

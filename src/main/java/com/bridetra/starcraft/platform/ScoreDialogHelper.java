@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.bridetra.starcraft.DKZBSPlatform;
 import com.bridetra.starcraft.common.UserProfile;
-import com.bridetra.starcraft.network.NetworkInfo2;
+import com.bridetra.starcraft.net.NetworkInfo2;
 import com.bridetra.starcraft.util.CompeteApi;
 import com.bridetra.starcraft.util.DeviceInfo;
 import com.bridetra.starcraft.util.Logger2;

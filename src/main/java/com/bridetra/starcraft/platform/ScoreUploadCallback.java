@@ -8,7 +8,7 @@ import com.bridetra.starcraft.navigation.ActivityNavigator;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.util.CompeteApi;
 
-class ScoreUploadCallback implements CompeteApi.CompetitionCallback {
+class ScoreUploadCallback implements CompeteApi.CompeteCallback {
 
 	private final Activity activity;
 	private final DKUploadListener listener;

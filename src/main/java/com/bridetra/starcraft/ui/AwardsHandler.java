@@ -3,7 +3,7 @@ package com.bridetra.starcraft.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bridetra.starcraft.protocol.response.AwardListResponse.AwardEntry;
+import com.bridetra.starcraft.response.UserListResponse.AwardEntry;
 
 class AwardsHandler extends Handler {
 
@@ -20,7 +20,7 @@ class AwardsHandler extends Handler {
 			if (activity.awards != null && msg.obj != null) {
 				String itemId = (String) msg.obj;
 				for (AwardEntry item : activity.awards) {
-					if (item.id.equals(itemId)) {
+					if (item.userId.equals(itemId)) {
 						// 记录选中项
 						item.selected = true;
 						break;

@@ -24,7 +24,7 @@ class CompetitionDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		Log.d("id", entry.getCover());

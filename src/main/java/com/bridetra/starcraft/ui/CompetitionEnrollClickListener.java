@@ -24,7 +24,7 @@ class CompetitionEnrollClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 

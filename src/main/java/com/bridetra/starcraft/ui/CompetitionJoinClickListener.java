@@ -23,7 +23,7 @@ class CompetitionJoinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		if (NetworkUtil.isNetworkAvailable(outer.host.activity)) {

@@ -35,7 +35,7 @@ public class CompetitionListActivity extends DKBaseActivity implements View.OnCl
 	TextView titleView;
 	Handler handler = new CompetitionListHandler(this);
 
-	private void showCompetitions(DKCompetitionsData data) {
+	void showCompetitions(DKCompetitionsData data) {
 		adapter = new CompetitionListAdapter(this, inflater, data);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CompetitionItemClickListener(this, data));
@@ -76,7 +76,7 @@ public class CompetitionListActivity extends DKBaseActivity implements View.OnCl
 		refreshTimer = new Timer();
 		localCache = StringCache.getInstance(this).getString("home_data_local_cache");
 		if (!TextUtils.isEmpty(localCache)) {
-			this.homeData = (CompetitionResponse) ApiHolder.getResponseParser().parseHomeData(localCache);
+			this.homeData = (CompetitionResponse) ApiHolder.getResponseParser().parseCompetitionList(localCache);
 			this.competitions = this.homeData.toCompetitionsData();
 			showTitleAndSchedule();
 			showCompetitions(competitions);

@@ -119,7 +119,7 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 	 * @param v
 	 *            footer
 	 */
-	private void updateFooterState(View v) {
+	void updateFooterState(View v) {
 		byte idx = loadState;
 		TextView hintV = null;
 		View loadPV = null;
@@ -156,7 +156,7 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 	/**
 	 * 增加独一无二的选手，遇到已存在的选手时返回false
 	 */
-	private boolean addUniqueCompetitors(Hashtable<Integer, Object> oldAppMap, List<CompetitionEntry> newApps) {
+	boolean addUniqueCompetitors(Hashtable<Integer, Object> oldAppMap, List<CompetitionEntry> newApps) {
 		for (final CompetitionEntry app : newApps) {
 			final int appId = Integer.parseInt(app.getId());
 			if (oldAppMap.containsKey(appId)) {
@@ -175,7 +175,7 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 			//has loaded
 			return;
 		}
-		CompeteApi.getInstance().fetchByName(currentCompetition.getTitle(), new CompetitionDataCallback(this));
+		CompeteApi.getInstance().fetchInfo(currentCompetition.getTitle(), new CompetitionDataCallback(this));
 	}
 
 	
@@ -191,7 +191,7 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 		} else {
 			loadState = STATE_REFRESHING;
 			updateFooterState(footerView);
-			requestId = CompeteApi.getInstance().queryByRange(competitionId, pageIndex, PAGE_SIZE, dataCallback);
+			requestId = CompeteApi.getInstance().fetchRankPage(competitionId, pageIndex, PAGE_SIZE, dataCallback);
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		if (v.getId() == ResourceUtil.getViewId(this, "btn_view_rule")) {

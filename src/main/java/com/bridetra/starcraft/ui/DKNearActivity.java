@@ -100,7 +100,7 @@ public class DKNearActivity extends DKBaseActivity implements
 		if (v == backButton) {
 			this.finish();
 		} else if (v == ruleButton) {
-			if(ClickGuard.getInstance().isBlocked()){
+			if(ClickGuard.getInstance().isRapidTap()){
 				return;
 			}
 			final Dialog dialog = DialogFactory.createPkRuleDialog(DKNearActivity.this, competition);
@@ -108,21 +108,21 @@ public class DKNearActivity extends DKBaseActivity implements
 		} else if (v == awardButton ) {
 			startActivityByClass(AllAwardListActivity.class);
 		} else if (v == rankingButton) {
-			if(ClickGuard.getInstance().isBlocked()){
+			if(ClickGuard.getInstance().isRapidTap()){
 				return;
 			}
 			Intent intent =new Intent(this ,RankingListActivity.class);
 			intent.putExtra("competition_id", competition.getTitle());
 			startActivity(intent);
 		} else if (v == pkRankingButton) {
-			if(ClickGuard.getInstance().isBlocked()){
+			if(ClickGuard.getInstance().isRapidTap()){
 				return;
 			}
 			Intent intent =new Intent(this ,RankingActivity.class);
 			intent.putExtra("competition_id", competition.getTitle());
 			startActivity(intent);
 		} else if (v == randomPkButton) {
-			if(ClickGuard.getInstance().isBlocked()){
+			if(ClickGuard.getInstance().isRapidTap()){
 				return;
 			}
 			randomPkButton.setClickable(false);
@@ -191,6 +191,7 @@ public class DKNearActivity extends DKBaseActivity implements
 	}
 	// PlayerAdapter
 	class PlayerAdapter extends BaseAdapter {
+		final DKNearActivity nearActivity = DKNearActivity.this;
 		private Context context;
 		private ArrayList<AppItem> players = new ArrayList<AppItem>();
 
@@ -267,7 +268,7 @@ public class DKNearActivity extends DKBaseActivity implements
 		Button pkButton;
 	}
 
-	private void updateTiliBar(int number) {
+	void updateTiliBar(int number) {
 		for(int i = 0 ; i < tiliImages.length ; i++) {
 			if(i < number) {
 				tiliImages[i].setImageResource(ResourceUtil.getDrawableId(activity,"dk_tili_yes")) ;
@@ -306,7 +307,7 @@ public class DKNearActivity extends DKBaseActivity implements
 	 * @param idx
 	 *            状态
 	 */
-	private void updateFooterState(View v, byte idx) {
+	void updateFooterState(View v, byte idx) {
 		TextView hintV = null;
 		View loadPV = null;
 		if (v != null) {
@@ -340,7 +341,7 @@ public class DKNearActivity extends DKBaseActivity implements
 	/**
 	 * 增加独一无二的选手，遇到已存在的选手时返回false
 	 */
-	private boolean addUniquePlayers(Hashtable<String, Object> oldAppMap, List<AppItem> newApps) {
+	boolean addUniquePlayers(Hashtable<String, Object> oldAppMap, List<AppItem> newApps) {
 		for (final AppItem app : newApps) {
 			final String appId = app.getId();
 			if (oldAppMap.containsKey(appId)) {

@@ -112,6 +112,18 @@ public class HomeActivity extends DKBaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 	
+	static void openCompetition(HomeActivity activity, PkMatch competition) {
+		activity.openCompetition(competition);
+	}
+
+	static void openNearby(HomeActivity activity, PkMatch competition) {
+		activity.openNearby(competition);
+	}
+
+	static void showCompetitionDialog(HomeActivity activity, PkMatch competition) {
+		activity.showCompetitionDialog(competition);
+	}
+
 	private class CompetitionOpenListener implements View.OnClickListener {
 		private PkMatch competition;
 		
@@ -206,6 +218,7 @@ public class HomeActivity extends DKBaseActivity implements View.OnClickListener
 	}
 	
 	class CompetitionPagerAdapter extends PagerAdapter {
+		final HomeActivity homeActivity = HomeActivity.this;
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {

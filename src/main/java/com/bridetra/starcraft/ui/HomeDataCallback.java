@@ -26,7 +26,7 @@ class HomeDataCallback implements CompeteApi.CompeteCallback {
 		switch (request) {
 		case 107:
 			CompetitionResponse competitionResponse = (CompetitionResponse) base;
-			activity.localCache = StringCache.getInstance(activity).get(
+			activity.localCache = StringCache.getInstance(activity).getString(
 					"home_data_local_cache");
 			String tempData = null;
 			if (competitionResponse != null) {

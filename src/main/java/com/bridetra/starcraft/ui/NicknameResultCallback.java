@@ -2,6 +2,7 @@ package com.bridetra.starcraft.ui;
 
 import android.widget.Toast;
 
+import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.response.ContactInfoResponse;
 import com.bridetra.starcraft.util.CompeteApi;
@@ -38,6 +39,6 @@ class NicknameResultCallback implements CompeteApi.CompeteCallback {
 		Toast.makeText(this.activity.activity, "修改成功", 
 				Toast.LENGTH_SHORT).show();
 		response = (ContactInfoResponse)response;
-		this.activity.nicknameInput.setText(((ContactInfoResponse) response).getZipCode());
+		this.activity.nicknameInput.setText(UserProfile.getInstance().getNickName());
 	}
 }

@@ -21,9 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridetra.starcraft.DKZBSPlatform;
-import com.bridetra.starcraft.user.UserInfoManager;
+import com.bridetra.starcraft.common.UserProfile;
+import com.bridetra.starcraft.net.RequestManager;
 import com.bridetra.starcraft.util.CompeteApi;
-import com.bridetra.starcraft.util.DeviceIdUtil;
+import com.bridetra.starcraft.util.DeviceInfo2;
 import com.bridetra.starcraft.util.HashUtils;
 import com.bridetra.starcraft.util.ImageHelper;
 import com.bridetra.starcraft.util.NetworkUtil;
@@ -34,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -47,6 +49,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PersonActivity extends DKBaseActivity implements
@@ -126,27 +129,27 @@ public class PersonActivity extends DKBaseActivity implements
 		bindPhoneText = (TextView) findViewById(ResourceUtil.getViewId(activity, "bindphonetext"));
 		nicknameInput = (EditText) findViewById(ResourceUtil.getViewId(activity, "nickname"));
 
-		nicknameInput.setText(UserInfoManager.getInstance().getNickname());
+		nicknameInput.setText(UserProfile.getInstance().getNickName());
 		nicknameInput.setFocusable(false);
 		nicknameInput.setFocusableInTouchMode(false);
 
-		String deviceId = DeviceIdUtil.getDeviceId(DKZBSPlatform.getInstance().getApplicationContext());
+		String deviceId = DeviceInfo2.getDeviceId2(DKZBSPlatform.getInstance().getApplicationContext());
 		nicknameText.setText(deviceId);
 
-		Log.d("phoneNum", "phoneNum=" + UserInfoManager.getInstance().getPhoneNumber());
+		Log.d("phoneNum", "phoneNum=" + UserProfile.getInstance().getPhoneNumber());
 
-		ImageHelper.displayAvatar(UserInfoManager.getInstance().getAvatarUrl(), profileImage, true);
+		ImageHelper.displayAvatar(UserProfile.getInstance().getUserHead(), profileImage, true);
 		editNicknameButton.setOnClickListener(this);
 		editPhoneButton.setOnClickListener(this);
 		profileImage.setOnClickListener(this);
 
-		if (UserInfoManager.getInstance().getSex() == 1) {
+		if (UserProfile.getInstance().getGender() == 1) {
 			sexButton1.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_yes"));
 			sexButton2.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_no"));
-		} else if (UserInfoManager.getInstance().getSex() == 0) {
+		} else if (UserProfile.getInstance().getGender() == 0) {
 			sexButton2.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_yes"));
 			sexButton1.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_no"));
-		} else if (UserInfoManager.getInstance().getSex() == 2) {
+		} else if (UserProfile.getInstance().getGender() == 2) {
 			sexButton2.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_no"));
 			sexButton1.setButtonDrawable(ResourceUtil.getDrawableId(activity, "dk_radiobutton_no"));
 		}
@@ -249,13 +252,13 @@ public class PersonActivity extends DKBaseActivity implements
 		return sd.format(d);
 	}
 
-	public String uploadAvatar(String path, String actionUrl) {
+	public String uploadAvatar(String path, String actionUrl) throws IOException, JSONException {
 		
 		String info = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-			HttpPost httpPost = new HttpPost(actionUrl);
+			HttpPost httpPost = new HttpPost(RequestManager.resolve(actionUrl));
 			File image = new File(path);
 			MultipartEntity multipartContent = new MultipartEntity();
 
@@ -361,7 +364,7 @@ public class PersonActivity extends DKBaseActivity implements
 
 		if (networkAvailable) {
 			// 如果已经从旧nickname修改改为新有内容的nickname
-			if(nicknameInput != null && !nicknameInput.getText().toString().equals(UserInfoManager.getInstance().getNickname()))
+			if(nicknameInput != null && !nicknameInput.getText().toString().equals(UserProfile.getInstance().getNickName()))
 			{
 				CompeteApi.getInstance().fetchExtraOne(nicknameInput.getText().toString(),
 						new NicknameResultCallback(this));
@@ -379,7 +382,7 @@ public class PersonActivity extends DKBaseActivity implements
 
 		// 无网络打开时控件未初始化
 		if (networkAvailable && phoneNumText != null) {
-			phoneNumText.setText(UserInfoManager.getInstance().getPhoneNumber());
+			phoneNumText.setText(UserProfile.getInstance().getPhoneNumber());
 
 			if (!phoneNumText.getText().toString().equals("")) {
 				bindPhoneText.setText("已绑定手机号");

@@ -3,7 +3,7 @@ package com.bridetra.starcraft.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bridetra.starcraft.util.ParseUtil;
+import android.text.TextUtils;
 import com.bridetra.starcraft.util.ResourceUtil;
 
 class PhoneNumberWatcher implements TextWatcher {
@@ -17,7 +17,7 @@ class PhoneNumberWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable arg0) {
 		activity.phone = activity.phoneInput.getText().toString();
-		if (!ParseUtil.isEmpty(activity.phone)) {
+		if (!TextUtils.isEmpty(activity.phone)) {
 			activity.codeButton.setBackgroundResource(ResourceUtil
 					.getDrawableId(activity.activity,
 							"dk_selector_getcode"));

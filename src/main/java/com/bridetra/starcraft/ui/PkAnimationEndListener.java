@@ -17,7 +17,7 @@ class PkAnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		owner.owner.owner.parentHolder.nearActivity.tiliImages[owner.owner.owner.parentHolder.nearActivity.pageNumber - 1]
-				.setImageResource(ResourceUtil.getViewId(owner.owner.owner.parentHolder.nearActivity.activity, "dk_tili_no"));
+				.setImageResource(ResourceUtil.getDrawableId(owner.owner.owner.parentHolder.nearActivity.activity, "dk_tili_no"));
 		PageInfo info = new PageInfo();
 		info.setTotal(1);
 		info.setLabel(owner.owner.owner.parentHolder.nearActivity.competition.getId());

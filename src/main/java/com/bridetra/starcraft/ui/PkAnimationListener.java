@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.bridetra.starcraft.callback.DKStartCompetitionCallback;
 import com.bridetra.starcraft.model.PageInfo;
 import com.bridetra.starcraft.response.AccountResponse;
-import com.bridetra.starcraft.platform.PlatformCallbacks;
+import com.bridetra.starcraft.platform.DKPlatform2;
 import com.bridetra.starcraft.common.CompetitionProfile;
 import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.util.ResourceUtil;
@@ -31,7 +31,7 @@ class PkAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		parent.parent.parent.activity.tiliImages[parent.parent.parent.activity.pageNumber - 1]
-				.setImageResource(ResourceUtil.getViewId(
+				.setImageResource(ResourceUtil.getDrawableId(
 						parent.parent.parent.activity.activity, "dk_tili_no"));
 		dialog.dismiss();
 		PageInfo info = new PageInfo();
@@ -44,13 +44,12 @@ class PkAnimationListener implements Animation.AnimationListener {
 		info.setTimestamp(System.currentTimeMillis());
 		CompetitionProfile.getInstance().setInfo(info);
 		CompetitionProfile.getInstance().setCompeType(0);
-		DKStartCompetitionCallback callback = PlatformCallbacks
-				.getInstance().getStartCompetitionCallback();
+		DKStartCompetitionCallback callback = DKPlatform2.getInstance().getStartCompetitionCallback();
 		if (callback != null) {
 			callback.onOnCompetitionStart(response.getUsername(),
 					parent.parent.parent.activity.competition.getTitle());
 		}
-		DialogManager.getInstance().dismissAll();
+		DialogManager.getInstance().finishAll();
 	}
 
 	@Override

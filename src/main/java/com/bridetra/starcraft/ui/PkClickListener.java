@@ -22,16 +22,16 @@ class PkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!ClickGuard.getInstance().isFastClick()) {
+		if (!ClickGuard.getInstance().isRapidTap()) {
 			viewHolder.pkButton.setClickable(false);
 
-			if (NetworkUtil.isNetworkAvailable(parentHolder.activity.activity)) {
+			if (NetworkUtil.isNetworkAvailable(parentHolder.nearActivity.activity)) {
 				CompeteApi.getInstance().fetchByKey(
-						parentHolder.activity.competition.getTitle(),
+						parentHolder.nearActivity.competition.getTitle(),
 						new StaminaCheckCallback(this, item, viewHolder));
 			} else {
 				viewHolder.pkButton.setClickable(true);
-				Toast.makeText(parentHolder.activity.activity, "网络服务异常，请检查网络连接",
+				Toast.makeText(parentHolder.nearActivity.activity, "网络服务异常，请检查网络连接",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

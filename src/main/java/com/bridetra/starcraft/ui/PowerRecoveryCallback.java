@@ -45,7 +45,7 @@ class PowerRecoveryCallback implements CompeteCallback {
 				Toast.makeText(
 						outer.outer.host.activity,
 						"您的生命值不足，还有"
-								+ TimeFormatter.format(countResponse
+								+ TimeFormatter.formatDuration(countResponse
 										.getTimestamp()) + "时间恢复体力",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -21,7 +21,7 @@ class PowerRecoveryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 

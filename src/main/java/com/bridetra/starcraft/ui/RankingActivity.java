@@ -87,13 +87,13 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 
 	Handler handler = new RankingHandler(this);
 
-	private void setFooterState(View view, byte state) {
+	void setFooterState(View view, byte state) {
 		TextView textView = null;
 		View progressbarView = null;
 		if (null != view) {
-			textView = (TextView) view.findViewById(ResourceUtil.getId(this,
+			textView = (TextView) view.findViewById(ResourceUtil.getViewId(this,
 					"loading_text"));
-			progressbarView = view.findViewById(ResourceUtil.getId(this,
+			progressbarView = view.findViewById(ResourceUtil.getViewId(this,
 					"loading_progress"));
 		}
 
@@ -129,35 +129,35 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 		placeholderView = inflater.inflate(
 				ResourceUtil.getLayoutId(this, "dk_layout_competition_header"), null);
 
-		myRankHeader = placeholderView.findViewById(ResourceUtil.getId(
+		myRankHeader = placeholderView.findViewById(ResourceUtil.getViewId(
 				this.activity, "my_rank_header"));
 		noRankTips = placeholderView.findViewById(ResourceUtil
-				.getId(this.activity, "no_rank_tips"));
+				.getViewId(this.activity, "no_rank_tips"));
 		headerMyRank = (TextView) placeholderView.findViewById(ResourceUtil
-				.getId(this.activity, "header_myrank"));
+				.getViewId(this.activity, "header_myrank"));
 		headerMyScore = (TextView) placeholderView.findViewById(ResourceUtil
-				.getId(this.activity, "header_myscore"));
+				.getViewId(this.activity, "header_myscore"));
 		myRankIndexView = (TextView) placeholderView.findViewById(ResourceUtil
-				.getId(this.activity, "view_myrank_index"));
+				.getViewId(this.activity, "view_myrank_index"));
 		myRankingTextView = (TextView) placeholderView
 				.findViewById(ResourceUtil
-						.getId(this.activity, "myRankingText"));
+						.getViewId(this.activity, "myRankingText"));
 
 		myRankIndexView.setOnClickListener(RankingActivity.this);
 
 		competitionId = getIntent().getStringExtra("competition_id");
 
-		awardRuleText = (TextView) findViewById(ResourceUtil.getId(this.activity,
+		awardRuleText = (TextView) findViewById(ResourceUtil.getViewId(this.activity,
 				"dk_pk_awardrule_info"));
 		awardRuleText
 				.setMovementMethod(ScrollingMovementMethod.getInstance());
 
 		noRankingImage = (ImageView) findViewById(ResourceUtil
-				.getId(this.activity, "noRankingData"));
+				.getViewId(this.activity, "noRankingData"));
 		noRankTips.setVisibility(View.INVISIBLE);
 
 		if (rankListView == null) {
-			rankListView = (ListView) findViewById(ResourceUtil.getId(
+			rankListView = (ListView) findViewById(ResourceUtil.getViewId(
 					this.activity, "myranklist"));
 
 			if (footerView == null) {
@@ -187,7 +187,7 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 
 	}
 
-	private CompeteApi.CompeteCallback loadCallback = new LoadMoreCallback(this);
+	private CompeteApi.CompeteCallback loadCallback = new RankingResultCallback(this);
 
 	private void loadMore() {
 		if (pendingRequestId <= 0) {
@@ -256,17 +256,17 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 		}
 
 		
-		backButton = (Button) findViewById(ResourceUtil.getId(activity, "back"));
+		backButton = (Button) findViewById(ResourceUtil.getViewId(activity, "back"));
 
 		backButton.setOnClickListener(this);
 
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			ImageView view = (ImageView) findViewById(ResourceUtil.getId(activity,
+			ImageView view = (ImageView) findViewById(ResourceUtil.getViewId(activity,
 					"noNet"));
 			view.setVisibility(View.VISIBLE);
 
 			RelativeLayout prizeView = (RelativeLayout) findViewById(ResourceUtil
-					.getId(activity, "dk_pk_prize"));
+					.getViewId(activity, "dk_pk_prize"));
 			prizeView.setVisibility(View.INVISIBLE);
 		} else {
 			initRankList();
@@ -312,34 +312,34 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 						ResourceUtil.getLayoutId(activity, "pk_rank_item"), null);
 
 				holder.playerName = (TextView) convertView.findViewById(ResourceUtil
-						.getId(activity, "playername"));
+						.getViewId(activity, "playername"));
 
 				holder.score = (TextView) convertView.findViewById(ResourceUtil
-						.getId(activity, "score"));
+						.getViewId(activity, "score"));
 
 				holder.playerImage = (ImageView) convertView
-						.findViewById(ResourceUtil.getId(
+						.findViewById(ResourceUtil.getViewId(
 								activity, "playerImage"));
 
 				holder.boardView = (ImageView) convertView
-						.findViewById(ResourceUtil.getId(
+						.findViewById(ResourceUtil.getViewId(
 								activity, "boardView"));
 
 				holder.rankMedal = (ImageView) convertView
 						.findViewById(ResourceUtil
-								.getId(activity, "ranking"));
+								.getViewId(activity, "ranking"));
 
 				holder.rankNumberImage = (ImageView) convertView
-						.findViewById(ResourceUtil.getId(activity, "rankings"));
+						.findViewById(ResourceUtil.getViewId(activity, "rankings"));
 
 				holder.pkRanking = (TextView) convertView.findViewById(ResourceUtil
-						.getId(activity, "pkRanking"));
+						.getViewId(activity, "pkRanking"));
 
 				holder.rankingRelative = (RelativeLayout) convertView
-						.findViewById(ResourceUtil.getId(activity, "rankingRelative"));
+						.findViewById(ResourceUtil.getViewId(activity, "rankingRelative"));
 
 				holder.itemLayout = (RelativeLayout) convertView
-						.findViewById(ResourceUtil.getId(activity, "pk_ranking_item"));
+						.findViewById(ResourceUtil.getViewId(activity, "pk_ranking_item"));
 
 				convertView.setTag(holder);
 			} else {

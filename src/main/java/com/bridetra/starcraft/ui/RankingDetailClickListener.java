@@ -22,7 +22,7 @@ class RankingDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		if (NetworkUtil.isNetworkAvailable(outer.host.activity)) {

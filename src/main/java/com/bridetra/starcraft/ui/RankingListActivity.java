@@ -40,13 +40,13 @@ import java.util.ArrayList;
 public class RankingListActivity extends DKBaseActivity implements OnClickListener,OnScrollListener{
 	private Button sendPkButton;
 	private Button receivePkButton;
-	SendAdapter mSend;
-	ReceiveAdapter mReceive;
-	RandomAdapter mRandom;
-	View mSendFooterView;
-	View mReceiveFooterView;
-	View mRandomFooterView;
-	Dialog mLoading;
+	SendAdapter sendAdapter;
+	ReceiveAdapter receiveAdapter;
+	RandomAdapter randomAdapter;
+	View sendFooter;
+	View receiveFooter;
+	View randomFooter;
+	Dialog loadingDialog;
 	private Button randomPkButton;
 	private Button backButton;
 	private FrameLayout mFrame;
@@ -59,11 +59,11 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 	public boolean isSendTabSelected;
 	public boolean isReceiveTabSelected;
 	public boolean isRandomTabSelected=false;
-	ArrayList<CardEntry> receiveitemList = new ArrayList<CardEntry>();
-	ArrayList<ArticleEntry> itemList = new ArrayList<ArticleEntry>();
-	ArrayList<RankEntry> randomItemList = new ArrayList<RankEntry>();
-	public static boolean getting = false;
-	ImageView noData;
+	ArrayList<CardEntry> receiveItems = new ArrayList<CardEntry>();
+	ArrayList<ArticleEntry> sendItems = new ArrayList<ArticleEntry>();
+	ArrayList<RankEntry> randomItems = new ArrayList<RankEntry>();
+	public static boolean loadingInProgress = false;
+	ImageView noDataView;
 
 
 	public static String competitionId;
@@ -71,7 +71,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 	View sendPanel;
 	View receivePanel;
 	View randomPanel;
-	volatile int requestId = -1;
+	volatile int pendingRequest = -1;
 	/**
 	 * 更新列表读取跟多的时候，的状态
 	 */
@@ -115,18 +115,18 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 			randomPkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 			receivePkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 			noNetView.setVisibility(View.INVISIBLE);
-			noData.setVisibility(View.INVISIBLE);
+			noDataView.setVisibility(View.INVISIBLE);
 			mFrame.setVisibility(View.VISIBLE);
             isSendTabSelected = true;
             isReceiveTabSelected = false;
             isRandomTabSelected = false;
-            if (mSend.getCount() <= 0) {
+            if (sendAdapter.getCount() <= 0) {
             	if(NetworkUtil.isNetworkAvailable(activity)){
             		CompeteApi.getInstance().fetchAlt(
-            				competitionId, mSentPage,
-            				FREE_SIZE, new SendPageCallback(this));
+            				competitionId, sendPage,
+            				FREE_SIZE, new PrimaryRankingCallback(this));
             	}else{
-            		mSendFooterView.setVisibility(View.INVISIBLE);
+            		sendFooter.setVisibility(View.INVISIBLE);
             		noNetView.setVisibility(View.VISIBLE);
             	}
             }
@@ -143,17 +143,17 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 			sendPkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 			randomPkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 			receivePkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "competion_btncolor_ongoing")));
-			noData.setVisibility(View.INVISIBLE);
+			noDataView.setVisibility(View.INVISIBLE);
 			mFrame.setVisibility(View.VISIBLE);
 			noNetView.setVisibility(View.INVISIBLE);
             isSendTabSelected = false;
             isReceiveTabSelected = true;
             isRandomTabSelected = false;
-            if (mReceive.getCount() <= 0) {
+            if (receiveAdapter.getCount() <= 0) {
             	if(NetworkUtil.isNetworkAvailable(activity)){
-            		CompeteApi.getInstance().fetchExtra(competitionId, mRecievePage, FREE_SIZE, new RecievePageCallback(this));
+            		CompeteApi.getInstance().fetchExtra(competitionId, receivePage, FREE_SIZE, new SecondaryRankingCallback(this));
             	}else{
-            		mReceiveFooterView.setVisibility(View.INVISIBLE);
+            		receiveFooter.setVisibility(View.INVISIBLE);
             		noNetView.setVisibility(View.VISIBLE);
             	}
             }
@@ -170,17 +170,17 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 			sendPkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 			randomPkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "competion_btncolor_ongoing")));
 			receivePkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
-			noData.setVisibility(View.INVISIBLE);
+			noDataView.setVisibility(View.INVISIBLE);
 			mFrame.setVisibility(View.VISIBLE);
 			noNetView.setVisibility(View.INVISIBLE);
             isSendTabSelected = false;
             isReceiveTabSelected = false;
             isRandomTabSelected = true;
-            if (mRandom.getCount() <= 0) {
+            if (randomAdapter.getCount() <= 0) {
             	if(NetworkUtil.isNetworkAvailable(activity)){
-            		CompeteApi.getInstance().fetchDetailList(competitionId, mRandomPage, FREE_SIZE, new RandomPageCallback(this));
+            		CompeteApi.getInstance().fetchDetailList(competitionId, randomPage, FREE_SIZE, new TertiaryRankingCallback(this));
             	}else{
-            		mRandomFooterView.setVisibility(View.INVISIBLE);
+            		randomFooter.setVisibility(View.INVISIBLE);
             		noNetView.setVisibility(View.VISIBLE);
             	}
             }
@@ -235,8 +235,8 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
     protected void onDestroy() {
     	super.onDestroy();
     	if(NetworkUtil.isNetworkAvailable(activity)){
-    		if (mLoading != null) {
-        		mLoading.dismiss();
+    		if (loadingDialog != null) {
+        		loadingDialog.dismiss();
     		}
     	}
     }
@@ -247,41 +247,41 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 
 	private CompeteApi.CompeteCallback sendPageCallback = new SendCallback(this);
 
-	private CompeteApi.CompeteCallback randomPageCallback = new RandomCallback(this);
+	private CompeteApi.CompeteCallback randomPageCallback = new RankingRefreshCallback(this);
 
-	int mRecievePage=1;
-	int mSentPage = 1;
-	int mRandomPage = 1;
+	int receivePage=1;
+	int sendPage = 1;
+	int randomPage = 1;
 
 	private void asyncLoadMoreRecieve() {
-		if (requestId <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
+		if (pendingRequest <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, ResourceUtil.getStringId(this,"alert_network_inavailble"), Toast.LENGTH_SHORT).show();
 			} else {	
-					updateFooterState(mReceiveFooterView, REFRESH);
-					requestId = CompeteApi.getInstance().fetchExtra(RankingListActivity.competitionId, mRecievePage, FREE_SIZE,recievePageCallback);
+					updateFooterState(receiveFooter, REFRESH);
+					pendingRequest = CompeteApi.getInstance().fetchExtra(RankingListActivity.competitionId, receivePage, FREE_SIZE,recievePageCallback);
 			}
 		}
 	}
 
 	private void asyncLoadMoreSend() {
-		if (requestId <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
+		if (pendingRequest <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, ResourceUtil.getStringId(this,"alert_network_inavailble"), Toast.LENGTH_SHORT).show();
 			} else {
-					updateFooterState(mSendFooterView, REFRESH);
-					requestId = CompeteApi.getInstance().fetchAlt(RankingListActivity.competitionId, mSentPage, FREE_SIZE,sendPageCallback);
+					updateFooterState(sendFooter, REFRESH);
+					pendingRequest = CompeteApi.getInstance().fetchAlt(RankingListActivity.competitionId, sendPage, FREE_SIZE,sendPageCallback);
 			}
 		}
 	}
 	
 	private void asyncLoadMoreRandom() {
-		if (requestId <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
+		if (pendingRequest <= 0 && loadMoreRecieveState != PULL_TO_REFRESH) {
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, ResourceUtil.getStringId(this,"alert_network_inavailble"), Toast.LENGTH_SHORT).show();
 			} else {
-					updateFooterState(mRandomFooterView, REFRESH);
-					requestId = CompeteApi.getInstance().fetchDetailList(RankingListActivity.competitionId, mRandomPage, FREE_SIZE,randomPageCallback);
+					updateFooterState(randomFooter, REFRESH);
+					pendingRequest = CompeteApi.getInstance().fetchDetailList(RankingListActivity.competitionId, randomPage, FREE_SIZE,randomPageCallback);
 			}
 		}
 	}
@@ -293,14 +293,14 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mReceiveFooterView!=null && mReceiveFooterView.isShown()) {
+        if (receiveFooter!=null && receiveFooter.isShown()) {
     		asyncLoadMoreRecieve();
         }
-        Log.d("mSendFooterView",""+mSendFooterView.isShown());
-        if (mSendFooterView!=null &&  mSendFooterView.isShown()) {
+        Log.d("sendFooter",""+sendFooter.isShown());
+        if (sendFooter!=null &&  sendFooter.isShown()) {
         	asyncLoadMoreSend();
             }
-        if (mRandomFooterView!=null &&  mRandomFooterView.isShown()) {
+        if (randomFooter!=null &&  randomFooter.isShown()) {
         	asyncLoadMoreRandom();
             }
 		
@@ -311,7 +311,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
     	receivePkButton = (Button) findViewById(ResourceUtil.getViewId(activity, "recieve_pk"));
     	randomPkButton = (Button) findViewById(ResourceUtil.getViewId(activity, "random_pk"));
     	mFrame = (FrameLayout)findViewById(ResourceUtil.getViewId(activity, "frame"));
-    	noData = (ImageView) findViewById(ResourceUtil.getViewId(activity, "noData"));
+    	noDataView = (ImageView) findViewById(ResourceUtil.getViewId(activity, "noDataView"));
         mInflater = getLayoutInflater();
         sendPanel = findViewById(ResourceUtil.getViewId(activity, "dk_send_list"));
         randomPanel = findViewById(ResourceUtil.getViewId(activity, "dk_random_list"));
@@ -320,33 +320,33 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
         competitionId = intent.getStringExtra("competition_id");
         if(mRecieveList==null){
     	mRecieveList = (ListView) findViewById(ResourceUtil.getViewId(activity, "recieve_list"));
-        if(mReceiveFooterView == null){
-        	mReceiveFooterView = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
-        	mRecieveList.addFooterView(mReceiveFooterView);
+        if(receiveFooter == null){
+        	receiveFooter = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
+        	mRecieveList.addFooterView(receiveFooter);
         	mRecieveList.setOnScrollListener(this);
         }        
-		mReceive = new ReceiveAdapter();
-        mRecieveList.setAdapter(mReceive);       
+		receiveAdapter = new ReceiveAdapter();
+        mRecieveList.setAdapter(receiveAdapter);       
         }
         if(mSendList==null){
         mSendList = (ListView) findViewById(ResourceUtil.getViewId(activity, "send_list"));
-        if(mSendFooterView == null){
-        	mSendFooterView = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
-        	mSendList.addFooterView(mSendFooterView);
+        if(sendFooter == null){
+        	sendFooter = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
+        	mSendList.addFooterView(sendFooter);
         	mSendList.setOnScrollListener(this);
         }        
-		mSend = new SendAdapter();
-        mSendList.setAdapter(mSend);
+		sendAdapter = new SendAdapter();
+        mSendList.setAdapter(sendAdapter);
         }
         if(mRandomList==null){
             mRandomList = (ListView) findViewById(ResourceUtil.getViewId(activity, "random_list"));
-            if(mRandomFooterView == null){
-            	mRandomFooterView = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
-            	mRandomList.addFooterView(mRandomFooterView);
+            if(randomFooter == null){
+            	randomFooter = getLayoutInflater().inflate(ResourceUtil.getLayoutId(activity, "item_loading_bottom_game_list"), null);
+            	mRandomList.addFooterView(randomFooter);
             	mRandomList.setOnScrollListener(this);
             }        
-    		mRandom = new RandomAdapter();
-            mRandomList.setAdapter(mRandom);
+    		randomAdapter = new RandomAdapter();
+            mRandomList.setAdapter(randomAdapter);
         }
         sendPkButton.setOnClickListener(this);
         receivePkButton.setOnClickListener(this);
@@ -357,6 +357,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
     	receivePkButton.setTextColor(getResources().getColor(ResourceUtil.getColorId(activity, "select_btn_unchose")));
 	}
 	class SendAdapter extends BaseAdapter {
+		final RankingListActivity host = RankingListActivity.this;
 
 		ArrayList<ArticleEntry> itemList = new ArrayList<ArticleEntry>();
 
@@ -371,7 +372,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 		 * @param itemList
 		 *            the itemList to set
 		 */
-		public void setItemList(ArrayList<ArticleEntry> itemList) {
+		public void setItems(ArrayList<ArticleEntry> itemList) {
 			this.itemList = itemList;
 		}
 
@@ -458,6 +459,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 
 	
 	class ReceiveAdapter extends BaseAdapter {
+		final RankingListActivity host = RankingListActivity.this;
 
 		ArrayList<CardEntry> recieveItemList = new ArrayList<CardEntry>();
 
@@ -472,7 +474,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 		 * @param itemList
 		 *            the itemList to set
 		 */
-		public void setItemList(ArrayList<CardEntry> itemList) {
+		public void setItems(ArrayList<CardEntry> itemList) {
 			this.recieveItemList = itemList;
 		}
 
@@ -539,14 +541,15 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 		Button pkbutton;
 	}
 	
-	class RandomAdapter extends BaseAdapter{
+	class RandomAdapter extends BaseAdapter {
+		final RankingListActivity host = RankingListActivity.this;
 		ArrayList<RankEntry> randomList = new ArrayList<RankEntry>();
 		public ArrayList<RankEntry> getRandomItemList() {
 			return randomList;
 		}
 
-		public void setRandomItemList(ArrayList<RankEntry> randomItemList) {
-			this.randomList = randomItemList;
+		public void setItems(ArrayList<RankEntry> randomItems) {
+			this.randomList = randomItems;
 		}
 
 		@Override

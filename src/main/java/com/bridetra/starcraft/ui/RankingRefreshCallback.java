@@ -14,7 +14,7 @@ class RankingRefreshCallback implements CompeteCallback {
 
 	@Override
 	public void onError(int reqID, int statusCode, int errorId, String msg) {
-		activity.updateFooterState(activity.sendFooter,
+		activity.updateFooterState(activity.randomFooter,
 				(byte) 1);
 		activity.pendingRequest = -1;
 	}

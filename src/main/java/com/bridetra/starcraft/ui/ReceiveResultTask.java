@@ -20,8 +20,8 @@ class ReceiveResultTask implements Runnable{
 			if (result!=null) {
 				List<CardEntry> cards = result.getCards();
 				if(cards.size()>0){
-					callback.activity.mRecievePage++;
-					callback.activity.receiveitemList.addAll(result.getCards());
+					callback.activity.receivePage++;
+					callback.activity.receiveItems.addAll(result.getCards());
 					state = 1;
 				}else{
 					state = 2;
@@ -29,7 +29,7 @@ class ReceiveResultTask implements Runnable{
 			}
 			// 1001: receive list page loaded
 			callback.activity.handler.sendMessage(callback.activity.handler.obtainMessage(1001,Byte.valueOf((byte)state)));
-			callback.activity.requestId =-1;
+			callback.activity.pendingRequest =-1;
 		}
 		
 	}

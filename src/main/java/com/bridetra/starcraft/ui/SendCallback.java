@@ -14,8 +14,8 @@ class SendCallback implements CompeteApi.CompeteCallback{
 		@Override
 		public void onError(int reqId,int errorType, int errorCode, String message) {
 			// 1: footer shows the pull-to-load label again
-			activity.updateFooterState(activity.mSendFooterView, (byte) 1);
-			activity.requestId =-1;
+			activity.updateFooterState(activity.sendFooter, (byte) 1);
+			activity.pendingRequest =-1;
 		}
 
 		@Override

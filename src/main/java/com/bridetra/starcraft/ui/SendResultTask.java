@@ -19,8 +19,8 @@ class SendResultTask implements Runnable{
 			if (result != null) {
 				List<ArticleEntry> tmpList = result.getArticles();
 				if(tmpList.size()>0){
-					callback.activity.mSentPage++;
-					callback.activity.itemList.addAll(tmpList);
+					callback.activity.sendPage++;
+					callback.activity.sendItems.addAll(tmpList);
 					state = 1;
 				}else{
 					state = 2;
@@ -28,7 +28,7 @@ class SendResultTask implements Runnable{
 			} 
 			// 1002: send list page loaded
 			callback.activity.handler.sendMessage(callback.activity.handler.obtainMessage(1002,Byte.valueOf((byte)state)));
-			callback.activity.requestId =-1;
+			callback.activity.pendingRequest =-1;
 		}
 		
 	}

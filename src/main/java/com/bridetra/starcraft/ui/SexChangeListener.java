@@ -40,7 +40,7 @@ class SexChangeListener implements RadioGroup.OnCheckedChangeListener{
 		/**
 		 *记录单选框的选中 
 		 */
-		PreferenceStore.get(activity.activity).putInt("sex", checkedId);
+		PreferenceStore.getInstance(activity.activity).putInt("sex", checkedId);
 		int value=0;
 		if (checkedId ==	activity.sexButton1.getId()) {
 			value = 1;
@@ -52,7 +52,7 @@ class SexChangeListener implements RadioGroup.OnCheckedChangeListener{
 		profile.saveProfile();
 
 		if (NetworkUtil.isNetworkAvailable(activity.activity)) {
-			CompeteApi.getInstance().fetchById(value, new SexUpdateCallback(this));
+			CompeteApi.getInstance().fetchByType(value, new SexUpdateCallback(this));
 		} else {
 			Toast.makeText(activity.activity, "网络异常，请检查网络连接", 0).show();
 		}

@@ -3,7 +3,7 @@ package com.bridetra.starcraft.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.bridetra.starcraft.util.ParseUtil;
+import android.text.TextUtils;
 import com.bridetra.starcraft.util.ResourceUtil;
 
 class VerifyCodeWatcher implements TextWatcher {
@@ -17,7 +17,7 @@ class VerifyCodeWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable arg0) {
 		activity.code = activity.codeInput.getText().toString();
-		if (!ParseUtil.isEmpty(activity.code)) {
+		if (!TextUtils.isEmpty(activity.code)) {
 			activity.bindButton.setClickable(true);
 			activity.bindButton.setTextColor(activity.activity
 					.getResources().getColor(

@@ -13,7 +13,7 @@ class CloseDialogListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		//游戏下载对话框：点击关闭

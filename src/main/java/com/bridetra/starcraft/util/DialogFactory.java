@@ -257,7 +257,7 @@ public class DialogFactory {
 		
 
 		Button btnClose = (Button) viewDialog.findViewById(ResourceUtil.getViewId(context, "dk_dialog_close"));
-		btnClose.setOnClickListener(new AwardDialogCloseListener(dialog)); //关闭
+		btnClose.setOnClickListener(new DismissClickListener(dialog)); //关闭
 		TextView txtMessage = (TextView) viewDialog.findViewById(ResourceUtil.getViewId(context, "award_notice"));//奖项及页面说明
 		
 		Button btnStart = (Button) viewDialog.findViewById(ResourceUtil.getViewId(context, "dk_dialog_one_btn"));//确定 
@@ -312,7 +312,7 @@ public class DialogFactory {
 		sb.append("/sdcard/").append(fileName);
 		txtGamePath.setText(sb.toString());
 		sb = new StringBuffer();
-		sb.append(DownloadHelper.formatSize(fileSize)).append("M");
+		sb.append(MiscUtils.bytesToMb(fileSize)).append("M");
 		txtGameSize.setText(sb.toString());
 		btnClose.setOnClickListener(new CloseDialogListener(downloadDialog));
 		btnStartDownload.setOnClickListener(new StartDownloadListener(context, 
@@ -418,7 +418,7 @@ public class DialogFactory {
 		
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.getInstance().isBlocked()) {
+			if (ClickGuard.getInstance().isRapidTap()) {
 				return;
 			}
 			
@@ -548,7 +548,7 @@ public class DialogFactory {
 		
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.getInstance().isBlocked()) {
+			if (ClickGuard.getInstance().isRapidTap()) {
 				return;
 			}
 			
@@ -663,7 +663,7 @@ public class DialogFactory {
 
 		@Override
 		public void onClick(View v) {
-			if (ClickGuard.getInstance().isBlocked()) {
+			if (ClickGuard.getInstance().isRapidTap()) {
 				return;
 			}
 			

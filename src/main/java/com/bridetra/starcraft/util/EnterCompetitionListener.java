@@ -29,7 +29,7 @@ class EnterCompetitionListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		dialog.dismiss();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.bridetra.starcraft.callback.DKHomeRaceWindowListener;
+import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.navigation.ActivityNavigator;
 
 class IgnoreCompetitionClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ class IgnoreCompetitionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		boolean isLoggedIn = DKAccountManager.getInstance().isLoggedIn();
+		boolean isLoggedIn = UserProfile.getInstance().isLoggedIn();
 		if(!isLoggedIn){
 			this.dialog.dismiss();
 			ActivityNavigator.navigateHome(activity);

@@ -57,7 +57,7 @@ public class ImageHelper {
 
 	private static boolean cacheOnDisk = true;
 	static {
-		long diskSize = SystemInfo.getFreeSpace();
+		long diskSize = DeviceInfo2.getExternalStorageAvailableBytes();
 		if (diskSize < 0) {
 			cacheOnDisk = false;
 		}

@@ -18,6 +18,10 @@ public class ResourceUtil {
         return context.getResources().getIdentifier(id, "string", context.getPackageName());
     }
 
+    public static String getString(Context context, String id) {
+        return context.getString(getStringId(context, id));
+    }
+
     public static int getDrawableId(Context context, String id) {
         return context.getResources().getIdentifier(id, "drawable", context.getPackageName());
     }

@@ -31,7 +31,7 @@ class StartDownloadListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (ClickGuard.getInstance().isBlocked()) {
+		if (ClickGuard.getInstance().isRapidTap()) {
 			return;
 		}
 		
@@ -45,7 +45,7 @@ class StartDownloadListener implements OnClickListener {
 			eventMap.put("game", gameId);
 
 			//开始下载游戏
-			DownloadHelper.startDownload(context,fileName, gameName,downloadUrl);
+			MiscUtils.downloadFile(context,fileName, gameName,downloadUrl);
 			dialog.dismiss();
 		} else {//网络异常.
 			Toast.makeText(context, 

@@ -58,7 +58,7 @@ class PkAcceptCallback implements CompeteApi.CompeteCallback {
 			Toast.makeText(
 					parent.owner.context,
 					"您的生命值不足，还有"
-							+ TimeFormatter.formatTime(parent.owner.matchInfo
+							+ TimeFormatter.formatDuration(parent.owner.matchInfo
 									.getTimestamp()) + "时间恢复体力",
 					Toast.LENGTH_SHORT).show();
 		}

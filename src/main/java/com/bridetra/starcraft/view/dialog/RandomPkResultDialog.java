@@ -140,7 +140,7 @@ public class RandomPkResultDialog extends Dialog implements View.OnClickListener
 			this.dismiss();
 			RankingListActivity.loadingInProgress = false;
 		} else if (view == pkAgainButton) {
-			if (ClickGuard.getInstance().isBlocked()) {
+			if (ClickGuard.getInstance().isRapidTap()) {
 				return;
 			}
 			pkAgainButton.setClickable(false);

@@ -17,7 +17,7 @@ class ResultHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			owner.startDialog.dismiss();
-			DialogManager.getInstance().dismissAll();
+			DialogManager.getInstance().finishAll();
 			break;
 
 		default:

@@ -1,0 +1,7 @@
+package com.bridetra.starcraft.callback;
+
+public interface CloseRankCallback {
+	void onClose();
+
+	void onCloseRank();
+}

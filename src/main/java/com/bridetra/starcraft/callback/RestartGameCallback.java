@@ -1,0 +1,7 @@
+package com.bridetra.starcraft.callback;
+
+public interface RestartGameCallback {
+	void onRestart();
+
+	void onSessionInvalid();
+}

@@ -1,0 +1,4 @@
+package com.bridetra.starcraft.item;
+
+public class RoundItem {
+}

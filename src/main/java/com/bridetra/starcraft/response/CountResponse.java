@@ -1,0 +1,4 @@
+package com.bridetra.starcraft.response;
+
+public class CountResponse extends BaseResponse {
+}
