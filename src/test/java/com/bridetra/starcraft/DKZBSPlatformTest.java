@@ -1,0 +1,196 @@
+package com.bridetra.starcraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bridetra.starcraft.callback.DKCompetitionInitCallBack;
+import com.bridetra.starcraft.callback.DKUploadListener;
+import com.bridetra.starcraft.callback.DKZBSSettings;
+import com.bridetra.starcraft.common.CompetitionProfile;
+import com.bridetra.starcraft.common.UserProfile;
+import com.bridetra.starcraft.config.AppConfig;
+import com.bridetra.starcraft.item.DKCompetitionsData;
+import com.bridetra.starcraft.model.PageInfo;
+import com.bridetra.starcraft.model.PkMatch;
+import com.bridetra.starcraft.platform.DKPlatform2;
+import com.bridetra.starcraft.ui.HomeActivity;
+import com.bridetra.starcraft.util.CompeteApiTest;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** DKZBSPlatform's public calls, as the game reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class DKZBSPlatformTest {
+
+    private final DKZBSPlatform platform = DKZBSPlatform.getInstance();
+    private final ArrayList<String> started = new ArrayList<String>();
+    private LocalAnswer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        platform.initSDK(RuntimeEnvironment.getApplication(), new DKZBSSettings("app1", "key1", "secret1", 1));
+        server = new LocalAnswer();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        CompetitionProfile.getInstance().clear();
+        platform.setStartCompetitionCallback((password, id) -> started.add(password + "/" + id));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static PkMatch match(String id, int status, int rank, int type) {
+        PkMatch m = new PkMatch();
+        m.setTitle(id);
+        m.setStatus(status);
+        m.setScore(rank);
+        m.setPkType(type);
+        return m;
+    }
+
+    private static DKCompetitionsData data(PkMatch... matches) {
+        ArrayList<PkMatch> list = new ArrayList<PkMatch>();
+        for (PkMatch m : matches) {
+            list.add(m);
+        }
+        return new DKCompetitionsData(list);
+    }
+
+    @Test
+    public void initSdkKeepsTheGameSettings() {
+        assertEquals("app1", AppConfig.appId);
+        assertEquals("key1", AppConfig.appKey);
+        assertEquals("app1", AppConfig.channel);
+        assertEquals(1, AppConfig.orientation);
+        assertSame(RuntimeEnvironment.getApplication(), platform.getApplicationContext());
+    }
+
+    @Test
+    public void initCompetitionLoadsTheUserAndTheCompetitionsThenOpensTheHomeWindow() throws Exception {
+        server.answer(107, 0, "\"msgcontent\":\"\",\"gamename\":\"极速漂移\",\"userinfo\":{\"userid\":\"7\","
+                + "\"sessionid\":\"s7\",\"username\":\"u7\",\"nickname\":\"车神\",\"registertype\":0,\"accounttype\":0,"
+                + "\"phone\":\"\",\"gender\":1,\"profile_url\":\"\"},\"award_winning_info\":{\"competition_id\":\"c1\","
+                + "\"award_id\":\"a1\",\"award_txt\":\"请领奖\"},\"competitionlist\":["
+                + CompeteApiTest.competition("c1", 1, 2, 1) + "," + CompeteApiTest.competition("c2", 1, 0, 0) + "]");
+        final DKCompetitionsData[] loaded = new DKCompetitionsData[1];
+        platform.initCompetition(game, new DKCompetitionInitCallBack() {
+            @Override
+            public void onInitSuccess(DKCompetitionsData data) {
+                loaded[0] = data;
+            }
+
+            @Override
+            public void onInitFailed(int code) {
+            }
+        });
+        LocalAnswer.idleUntil(() -> loaded[0] != null);
+
+        assertEquals(2, loaded[0].getEventList().size());
+        assertTrue(platform.isEnabled());
+        assertEquals("7", UserProfile.getInstance().getUserId());
+        assertEquals("车神", UserProfile.getInstance().getNickName());
+        assertEquals(1, UserProfile.getInstance().getAwardFlag());
+        assertEquals("a1", DKPlatform2.awardWinningInfo.getAward_id());
+        assertEquals("极速漂移", CompetitionProfile.getInstance().getGameName());
+
+        platform.showDKCompetitionTipWindow(game, loaded[0], null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, ((DKCompetitionsData) intent.getSerializableExtra("competition_data")).getEventList().size());
+    }
+
+    @Test
+    public void startCompetitionAnswersByTheCompetitionsGiven() throws Exception {
+        assertEquals(3, platform.startCompetition(game, data()));
+        assertEquals(4, platform.startCompetition(game, data(match("c1", 1, 2, 1), match("c2", 1, 2, 1))));
+        assertEquals(1, platform.startCompetition(game, data(match("c2", 1, 2, 0))));
+        assertEquals(5, platform.startCompetition(game, data(match("c1", 1, 0, 1))));
+        assertEquals(2, platform.startCompetition(game, data(match("c1", 1, 2, 7))));
+        assertTrue(server.requests.isEmpty());
+
+        server.answer(105, 0, "\"game_password\":\"pw1\"");
+        PkMatch ranked = match("c1", 1, 2, 1);
+        assertEquals(0, platform.startCompetition(game, data(ranked)));
+        LocalAnswer.idleUntil(() -> !started.isEmpty());
+        assertEquals("pw1/c1", started.get(0));
+        assertEquals("c1", server.lastRequest().getString("competition_id"));
+        assertEquals(1, CompetitionProfile.getInstance().getCompeType());
+        assertSame(ranked, CompetitionProfile.getInstance().getEvent());
+    }
+
+    @Test
+    public void joiningWithAnInvalidSessionStartsNoRace() throws Exception {
+        server.answer(105, 1004, "");
+        platform.startCompetition(game, data(match("c1", 1, 2, 1)));
+        LocalAnswer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("2.1版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(started.isEmpty());
+        assertEquals(-1, CompetitionProfile.getInstance().getCompeType());
+    }
+
+    static class Upload implements DKUploadListener {
+        Integer result;
+
+        @Override
+        public void onSuccess() {
+            result = 0;
+        }
+
+        @Override
+        public void onFailed(int code) {
+            result = code;
+        }
+    }
+
+    @Test
+    public void doUploadSendsTheResultOfTheCurrentRace() throws Exception {
+        Upload none = new Upload();
+        platform.doUpload(game, 500, "desc", "pw1", "sec", none);
+        assertEquals(Integer.valueOf(1001), none.result);
+
+        server.answer(106, 0, "");
+        CompetitionProfile.getInstance().setEvent(match("c1", 1, 2, 1));
+        CompetitionProfile.getInstance().setCompeType(1);
+        final Upload ranked = new Upload();
+        platform.doUpload(game, 500, "desc", "pw1", "sec", ranked);
+        LocalAnswer.idleUntil(() -> ranked.result != null);
+        assertEquals(Integer.valueOf(0), ranked.result);
+        JSONObject sent = server.lastRequest();
+        assertEquals("106", sent.getString("tag"));
+        assertEquals("c1", sent.getString("competition_id"));
+        assertEquals(500, sent.getInt("game_score"));
+        assertEquals("pw1", sent.getString("game_password"));
+        assertEquals(-1, CompetitionProfile.getInstance().getCompeType());
+
+        server.answer(207, 1005, "");
+        PageInfo pk = new PageInfo();
+        pk.setTotal(1);
+        pk.setLabel("c2");
+        pk.setId("pk1");
+        CompetitionProfile.getInstance().setInfo(pk);
+        CompetitionProfile.getInstance().setCompeType(0);
+        final Upload failed = new Upload();
+        platform.doUpload(game, 300, "desc", "pw2", "sec", failed);
+        LocalAnswer.idleUntil(() -> failed.result != null);
+        assertEquals(Integer.valueOf(1005), failed.result);
+        assertEquals("pk1", server.lastRequest().getString("pk_id"));
+        assertEquals(300, server.lastRequest().getInt("record_val"));
+    }
+}
