@@ -7,12 +7,9 @@ import android.os.Handler;
 import com.raldador.tar.service.MusicManager;
 import com.raldador.tar.service.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
@@ -711,31 +708,17 @@ public class UserDataNew {
 	public void sendHttpRank(final Handler handler) {
 		final Context ctx = Utils.getAppContext();
 		final String url = ctx.getString(ctx.getResources().getIdentifier("tar_rank_url", "string", ctx.getPackageName()));
-		final String body;
-		try {
-			body = "name=" + URLEncoder.encode(name, "UTF-8") + "&score=" + score;
-		} catch (Exception e) {
-			return;
-		}
+		final String body = "name=" + Utils.urlEncode(name, "UTF-8") + "&score=" + score;
 		new Thread() {
 			public void run() {
 				String reply = null;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setDoOutput(true);
-					conn.setRequestMethod("POST");
 					OutputStream out = conn.getOutputStream();
 					out.write(body.getBytes("UTF-8"));
 					out.close();
-					InputStream in = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = in.read(buf)) > 0) {
-						bos.write(buf, 0, len);
-					}
-					in.close();
-					reply = bos.toString("UTF-8");
+					reply = Utils.readFullText(conn.getInputStream());
 				} catch (Exception e) {
 				}
 				handler.sendMessage(handler.obtainMessage(0, reply));
