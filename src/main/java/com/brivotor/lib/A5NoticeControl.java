@@ -92,9 +92,10 @@ public class A5NoticeControl implements Runnable
 					msg.obj = json;
 					handler.sendMessage(msg);
 			    }
-				
+			}catch (Exception e) {}
+			try {
 				Thread.sleep(intervalMillis);
-			}catch (InterruptedException e) {} catch (Exception e) {}
+			}catch (InterruptedException e) {}
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.brivotor.lib.example.Phone;
 import com.brivotor.lib.pay.A5PayCallback;
 import com.tencent.unipay.offline.TencentUnipayAPI;
 import com.tencent.unipay.offline.common.TencentUnipayOperatorInfo;
@@ -78,7 +79,7 @@ public class A5LibTest {
         insertSim(imsi);
         A5StartActivity.INIT_FLAG = 0;
         A5StartActivity start = Robolectric.buildActivity(A5StartActivity.class).create().get();
-        assertEquals("com.raldador.tar.app.TarEntry", shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.raldador.tar.app.TarEntry", Phone.runStartScreen(start).getComponent().getClassName());
         assertTrue(start.isFinishing());
         assertEquals(1, A5StartActivity.INIT_FLAG);
         A5Lib.onCreate(host);
@@ -105,7 +106,7 @@ public class A5LibTest {
         insertSim("460031234567890");
         A5Lib.detectOperator(host);
         A5Lib.onCreate(host);
-        assertEquals(0xFF0000, A5Lib.GetPayType());    // China Telecom
+        assertEquals(0, A5Lib.GetPayType());           // China Telecom e-store
         A5Lib.onDestroy();
         insertSim("310260000000000");                   // no Chinese operator: the first configured type, QQ
         A5Lib.detectOperator(host);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brivotor.lib.util.CommUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +46,9 @@ public abstract class A5WeiboBase extends A5SnsBase implements Handler.Callback 
 	/** 回调 */
 	protected A5SnsCallback callback = null;
 	
+	/** 微博服务器地址的前缀(字符串 a5_weibo_server，正式为 https://) */
+	protected String server = null;
+	
 	/**
 	 * 构造
 	 * @param activity activity
@@ -51,6 +56,7 @@ public abstract class A5WeiboBase extends A5SnsBase implements Handler.Callback 
 	public A5WeiboBase(Activity activity) {
 		super(activity);
 		context = activity.getApplicationContext();
+		server = activity.getString(CommUtils.getResString(activity.getPackageName(), "a5_weibo_server"));
 		handler = new Handler(this);
 	}
 	

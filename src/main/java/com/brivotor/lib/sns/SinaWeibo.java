@@ -53,7 +53,7 @@ public class SinaWeibo extends A5WeiboBase implements A5WebViewListener, A5Weibo
 	@Override
 	public void authorize(A5SnsCallback listener) {
 		this.callback = listener;
-		new WebAuthDialog(hostActivity, "https://api.weibo.com/oauth2/authorize?client_id="
+		new WebAuthDialog(hostActivity, server + "api.weibo.com/oauth2/authorize?client_id="
 			+ session.clientId + "&redirect_uri=" + session.redirectUri + "&display=mobile"
 			, session.redirectUri, this).show();
 	}
@@ -98,7 +98,7 @@ public class SinaWeibo extends A5WeiboBase implements A5WebViewListener, A5Weibo
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							HttpRequestTask.executeMultipart("https://upload.api.weibo.com/2/statuses/upload.json"
+							HttpRequestTask.executeMultipart(server + "upload.api.weibo.com/2/statuses/upload.json"
 								, entities, this, SendMessage);
 						} else {
 							listener.onFail(SendMessage, "读取图片出错");
@@ -110,7 +110,7 @@ public class SinaWeibo extends A5WeiboBase implements A5WebViewListener, A5Weibo
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("access_token", session.accessToken));
 					params.add(new BasicNameValuePair("status", message.getText()));
-					HttpRequestTask.execute("https://api.weibo.com/2/statuses/update.json", params
+					HttpRequestTask.execute(server + "api.weibo.com/2/statuses/update.json", params
 						, this, SendMessage);
 				}
 			} else {
@@ -187,7 +187,7 @@ public class SinaWeibo extends A5WeiboBase implements A5WebViewListener, A5Weibo
 				params.add(new BasicNameValuePair("client_secret", session.clientSecret));
 				params.add(new BasicNameValuePair("grant_type", session.grantType));
 				params.add(new BasicNameValuePair("code", code));
-				uri = "https://api.weibo.com/oauth2/access_token";
+				uri = server + "api.weibo.com/oauth2/access_token";
 				HttpRequestTask.execute(uri, params, this, AccessTokenRequest);
 				break;
 			}

@@ -56,7 +56,7 @@ public class TencentWeibo extends A5WeiboBase implements A5WebViewListener, A5We
 	public void authorize(A5SnsCallback listener) {
 		callback = listener;
 		new WebAuthDialog(hostActivity,
-				"https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="
+				server + "open.t.qq.com/cgi-bin/oauth2/authorize?client_id="
 						+ session.clientId + "&redirect_uri="
 						+ session.redirectUri + "&response_type=code"
 				, session.redirectUri, this).show();
@@ -105,7 +105,7 @@ public class TencentWeibo extends A5WeiboBase implements A5WebViewListener, A5We
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							HttpRequestTask.executeMultipart("https://open.t.qq.com/api/t/add_pic",
+							HttpRequestTask.executeMultipart(server + "open.t.qq.com/api/t/add_pic",
 								entities, this, SendMessage);
 						} else {
 							listener.onFail(SendMessage, "读取图片出错");
@@ -121,7 +121,7 @@ public class TencentWeibo extends A5WeiboBase implements A5WebViewListener, A5We
 					params.add(new BasicNameValuePair("oauth_consumer_key", session.clientId));
 					params.add(new BasicNameValuePair("oauth_version", "2.a"));
 					params.add(new BasicNameValuePair("openid", session.openid));
-					HttpRequestTask.execute("https://open.t.qq.com/api/t/add", params, this, SendMessage);
+					HttpRequestTask.execute(server + "open.t.qq.com/api/t/add", params, this, SendMessage);
 				}
 			} else {
 				this.message = (A5WeiboMsg)message;
@@ -202,7 +202,7 @@ public class TencentWeibo extends A5WeiboBase implements A5WebViewListener, A5We
 			params.add(new BasicNameValuePair("client_secret", session.clientSecret));
 			params.add(new BasicNameValuePair("grant_type", session.grantType));
 			params.add(new BasicNameValuePair("code", session.code));
-			uri = "https://open.t.qq.com/cgi-bin/oauth2/access_token";
+			uri = server + "open.t.qq.com/cgi-bin/oauth2/access_token";
 			HttpRequestTask.execute(uri, params, this, AccessTokenRequest);
 		} else {
 			handler.sendEmptyMessage(Error | AccessTokenRequest);

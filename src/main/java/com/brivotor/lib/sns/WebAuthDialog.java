@@ -108,6 +108,14 @@ public class WebAuthDialog extends Dialog {
 		    return super.shouldOverrideUrlLoading(view, url);
 		  }
 	}	
+	@Override
+	public void cancel() {
+		super.cancel();
+		if (listener != null) {
+			listener.onCancel();
+		}
+	}
+
 	public WebAuthDialog(Context context, String url, String targetUrl, A5WebViewListener listener) {
 		super(context);
 		this.url = url;

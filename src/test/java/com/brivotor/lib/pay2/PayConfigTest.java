@@ -24,7 +24,7 @@ public class PayConfigTest {
         PayConfig config = PayConfig.getInstance();
         config.init(Robolectric.buildActivity(Activity.class).create().get());
         assertEquals(Channel.HUAWEI, config.getGameInfo());
-        assertArrayEquals(new PayType[] {PayType.QQ, PayType.CM, PayType.CU, PayType.CT}, config.getPayTypes());
+        assertArrayEquals(new PayType[] {PayType.QQ, PayType.CM, PayType.CU, PayType.CTE}, config.getPayTypes());
         assertEquals("全明星礼包", config.getSmsFeeName(0));
         assertEquals("10", config.getSmsFeeMoney(10));
         assertTrue(config.isSmsFeeRepeat(1));
