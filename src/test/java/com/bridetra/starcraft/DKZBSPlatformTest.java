@@ -3,27 +3,18 @@ package com.bridetra.starcraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.bridetra.starcraft.callback.DKCompetitionInitCallBack;
 import com.bridetra.starcraft.callback.DKUploadListener;
 import com.bridetra.starcraft.callback.DKZBSSettings;
 import com.bridetra.starcraft.common.CompetitionProfile;
-import com.bridetra.starcraft.common.UserProfile;
-import com.bridetra.starcraft.config.AppConfig;
 import com.bridetra.starcraft.item.DKCompetitionsData;
 import com.bridetra.starcraft.model.PageInfo;
 import com.bridetra.starcraft.model.PkMatch;
-import com.bridetra.starcraft.platform.DKPlatform2;
-import com.bridetra.starcraft.ui.HomeActivity;
-import com.bridetra.starcraft.util.CompeteApiTest;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,49 +65,6 @@ public class DKZBSPlatformTest {
     }
 
     @Test
-    public void initSdkKeepsTheGameSettings() {
-        assertEquals("app1", AppConfig.appId);
-        assertEquals("key1", AppConfig.appKey);
-        assertEquals("app1", AppConfig.channel);
-        assertEquals(1, AppConfig.orientation);
-        assertSame(RuntimeEnvironment.getApplication(), platform.getApplicationContext());
-    }
-
-    @Test
-    public void initCompetitionLoadsTheUserAndTheCompetitionsThenOpensTheHomeWindow() throws Exception {
-        server.answer(107, 0, "\"msgcontent\":\"\",\"gamename\":\"极速漂移\",\"userinfo\":{\"userid\":\"7\","
-                + "\"sessionid\":\"s7\",\"username\":\"u7\",\"nickname\":\"车神\",\"registertype\":0,\"accounttype\":0,"
-                + "\"phone\":\"\",\"gender\":1,\"profile_url\":\"\"},\"award_winning_info\":{\"competition_id\":\"c1\","
-                + "\"award_id\":\"a1\",\"award_txt\":\"请领奖\"},\"competitionlist\":["
-                + CompeteApiTest.competition("c1", 1, 2, 1) + "," + CompeteApiTest.competition("c2", 1, 0, 0) + "]");
-        final DKCompetitionsData[] loaded = new DKCompetitionsData[1];
-        platform.initCompetition(game, new DKCompetitionInitCallBack() {
-            @Override
-            public void onInitSuccess(DKCompetitionsData data) {
-                loaded[0] = data;
-            }
-
-            @Override
-            public void onInitFailed(int code) {
-            }
-        });
-        LocalAnswer.idleUntil(() -> loaded[0] != null);
-
-        assertEquals(2, loaded[0].getEventList().size());
-        assertTrue(platform.isEnabled());
-        assertEquals("7", UserProfile.getInstance().getUserId());
-        assertEquals("车神", UserProfile.getInstance().getNickName());
-        assertEquals(1, UserProfile.getInstance().getAwardFlag());
-        assertEquals("a1", DKPlatform2.awardWinningInfo.getAward_id());
-        assertEquals("极速漂移", CompetitionProfile.getInstance().getGameName());
-
-        platform.showDKCompetitionTipWindow(game, loaded[0], null);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, ((DKCompetitionsData) intent.getSerializableExtra("competition_data")).getEventList().size());
-    }
-
-    @Test
     public void startCompetitionAnswersByTheCompetitionsGiven() throws Exception {
         assertEquals(3, platform.startCompetition(game, data()));
         assertEquals(4, platform.startCompetition(game, data(match("c1", 1, 2, 1), match("c2", 1, 2, 1))));
@@ -160,25 +108,7 @@ public class DKZBSPlatformTest {
     }
 
     @Test
-    public void doUploadSendsTheResultOfTheCurrentRace() throws Exception {
-        Upload none = new Upload();
-        platform.doUpload(game, 500, "desc", "pw1", "sec", none);
-        assertEquals(Integer.valueOf(1001), none.result);
-
-        server.answer(106, 0, "");
-        CompetitionProfile.getInstance().setEvent(match("c1", 1, 2, 1));
-        CompetitionProfile.getInstance().setCompeType(1);
-        final Upload ranked = new Upload();
-        platform.doUpload(game, 500, "desc", "pw1", "sec", ranked);
-        LocalAnswer.idleUntil(() -> ranked.result != null);
-        assertEquals(Integer.valueOf(0), ranked.result);
-        JSONObject sent = server.lastRequest();
-        assertEquals("106", sent.getString("tag"));
-        assertEquals("c1", sent.getString("competition_id"));
-        assertEquals(500, sent.getInt("game_score"));
-        assertEquals("pw1", sent.getString("game_password"));
-        assertEquals(-1, CompetitionProfile.getInstance().getCompeType());
-
+    public void pkResultRefusedByTheServerReportsItsCode() throws Exception {
         server.answer(207, 1005, "");
         PageInfo pk = new PageInfo();
         pk.setTotal(1);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -37,7 +38,9 @@ import com.bridetra.starcraft.item.DKCompetitionsData;
 import com.bridetra.starcraft.item.RoundItem;
 import com.bridetra.starcraft.item.ShareInfo;
 import com.bridetra.starcraft.config.AppConfig;
+import com.bridetra.starcraft.json.ApiHolder;
 import com.bridetra.starcraft.json.RequestBuilder;
+import com.bridetra.starcraft.response.CompetitionResponse;
 import com.bridetra.starcraft.competition.CompetitionJoiner;
 import com.bridetra.starcraft.suspend.SuspendManager;
 import com.bridetra.starcraft.ui.CompetitionListActivity;
@@ -49,6 +52,7 @@ import com.bridetra.starcraft.util.LocationUtils;
 import com.bridetra.starcraft.util.NetworkUtil;
 import com.bridetra.starcraft.util.PreferenceStore;
 import com.bridetra.starcraft.util.ResourceUtil;
+import com.bridetra.starcraft.util.StringCache;
 import com.bridetra.starcraft.net.NetworkInfo2;
 
 import java.util.ArrayList;
@@ -348,9 +352,16 @@ public class DKPlatform2 {
 					.show();
 			return;
 		}
+		// 首页显示 initCompetition 载入并缓存的比赛列表
+		String homeData = StringCache.getInstance(activity).getString("home_data_local_cache");
+		if (TextUtils.isEmpty(homeData)) {
+			Toast.makeText(activity, "无可用争霸赛", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent(activity, HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("competition_data", competitionShareInfo);
+		intent.putExtra("competition_data", ((CompetitionResponse) ApiHolder.getResponseParser()
+				.parseCompetitionList(homeData)).toCompetitionsData());
 		activity.startActivity(intent);
 	}
 

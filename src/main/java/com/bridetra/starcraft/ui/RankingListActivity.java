@@ -311,7 +311,7 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
     	receivePkButton = (Button) findViewById(ResourceUtil.getViewId(activity, "recieve_pk"));
     	randomPkButton = (Button) findViewById(ResourceUtil.getViewId(activity, "random_pk"));
     	mFrame = (FrameLayout)findViewById(ResourceUtil.getViewId(activity, "frame"));
-    	noDataView = (ImageView) findViewById(ResourceUtil.getViewId(activity, "noDataView"));
+    	noDataView = (ImageView) findViewById(ResourceUtil.getViewId(activity, "noData"));
         mInflater = getLayoutInflater();
         sendPanel = findViewById(ResourceUtil.getViewId(activity, "dk_send_list"));
         randomPanel = findViewById(ResourceUtil.getViewId(activity, "dk_random_list"));

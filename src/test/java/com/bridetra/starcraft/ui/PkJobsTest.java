@@ -1,0 +1,170 @@
+package com.bridetra.starcraft.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.bridetra.starcraft.CompetitionHost;
+import com.bridetra.starcraft.common.CompetitionProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** D5 PK lobby, D6 PK messages, D7 PK ranking; the PK results go up through doUpload (D8). */
+@RunWith(RobolectricTestRunner.class)
+public class PkJobsTest extends CompetitionHost {
+
+    private DKNearActivity lobby(String competitionId) throws Exception {
+        DKNearActivity lobby = open(DKNearActivity.class, "competition", competition(competitionId));
+        idleUntil(() -> server.last(201) != null && lobby.pageIndex == 2);
+        return lobby;
+    }
+
+    private Dialog dialog(View button) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(button);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pkLobbyChallengesAPlayerThenTheSentPkIsListed() throws Exception {
+        login();
+        network(-1);
+        DKNearActivity offline = open(DKNearActivity.class, "competition", competition("c2"));
+        assertEquals(View.VISIBLE, view(offline, "noNet").getVisibility());
+        assertEquals(View.INVISIBLE, view(offline, "tili").getVisibility());
+        network(ConnectivityManager.TYPE_MOBILE);
+
+        DKNearActivity lobby = lobby("c2");
+        for (int i = 0; i < 5; i++) {
+            assertEquals(drawable("dk_tili_yes"), drawn(lobby.tiliImages[i].getDrawable()));
+        }
+        assertEquals(20, lobby.players.size());
+        lobby.scrollListener.onScroll(lobby.rankList, 0, 21, 21);
+        lobby.scrollListener.onScrollStateChanged(lobby.rankList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> lobby.players.size() == 25);
+        View first = holds(row(lobby.rankList, 0));
+        found(lobby.getWindow().getDecorView(), "awardbtn", "near_comptition_back", "msgs_remind_icon", "ruleImage");
+        assertText("车神", view(first, "playername"));
+        assertText("880", view(first, "score"));
+
+        tap(view(first, "dk_pk"));
+        toastIs("pk开始");
+        play(3000);
+        assertEquals("pw-pk2/c2", races.get(0));
+        assertEquals("101", server.last(203).getString("player_userid"));
+        assertEquals(drawable("dk_tili_no"), drawn(lobby.tiliImages[4].getDrawable()));
+        assertEquals(1, CompetitionProfile.getInstance().getInfo().getTotal());
+        assertEquals(0, race(870));
+        assertEquals(870, server.last(207).getInt("record_val"));
+
+        RankingListActivity messages = open(RankingListActivity.class, "competition_id", "c2");
+        idleUntil(() -> messages.sendAdapter.getCount() == 1);
+        View sent = holds(row((ListView) view(messages, "send_list"), 0));
+        assertText("车神", view(sent, "opponentNickname1"));
+        Dialog result = dialog(view(sent, "pk_seeResult"));
+        found(result.getWindow().getDecorView(), "victoryIcon", "victoryPhoto", "failPhoto");
+        assertText("880", result.findViewById(messages.getViewId("victoryScore")));
+        assertText("车神", result.findViewById(messages.getViewId("victoryNickname")));
+        assertText("玩家1001", result.findViewById(messages.getViewId("failNickname")));
+        tap(result.findViewById(messages.getViewId("quit")));
+        assertFalse(result.isShowing());
+
+        DKNearActivity empty = lobby("c3");
+        assertEquals(View.VISIBLE, view(empty, "noData").getVisibility());
+        tap(view(empty, "randompk"));
+        toastIs("没有可pk对象");
+    }
+
+    @Test
+    public void receivedPkIsAcceptedThenItsResultShown() throws Exception {
+        login();
+        RankingListActivity messages = open(RankingListActivity.class, "competition_id", "c2");
+        idleUntil(() -> view(messages, "noData").getVisibility() == View.VISIBLE);
+        tap(view(messages, "recieve_pk"));
+        idleUntil(() -> messages.receiveAdapter.getCount() == 1);
+        View challenge = holds(row((ListView) view(messages, "recieve_list"), 0));
+        assertText("车神", view(challenge, "opponentname"));
+        assertText("880", view(challenge, "opponentScore"));
+        assertEquals(drawable("dk_selector_acceptpk"), drawn(view(challenge, "acceptPK").getBackground()));
+        tap(view(challenge, "acceptPK"));
+        idleUntil(() -> !races.isEmpty());
+        toastIs("应战成功，PK开始");
+        assertEquals("pw-pk1/c2", races.get(0));
+        assertEquals(0, race(900));
+
+        RankingListActivity done = open(RankingListActivity.class, "competition_id", "c2");
+        tap(view(done, "recieve_pk"));
+        idleUntil(() -> done.receiveAdapter.getCount() == 1);
+        View finished = row((ListView) view(done, "recieve_list"), 0);
+        Dialog result = dialog(view(finished, "acceptPK"));
+        assertText("900", result.findViewById(done.getViewId("victoryScore")));
+        assertText("玩家1001", result.findViewById(done.getViewId("victoryNickname")));
+        assertText("车神", result.findViewById(done.getViewId("failNickname")));
+        tap(result.findViewById(done.getViewId("quit")));
+    }
+
+    @Test
+    public void randomPkIsListedThenPlayedAgain() throws Exception {
+        login();
+        DKNearActivity lobby = lobby("c2");
+        tap(view(lobby, "randompk"));
+        idleUntil(() -> server.last(203) != null);
+        toastIs("pk开始");
+        play(5000);
+        assertEquals("pw-pk2/c2", races.get(0));
+        Dialog vs = ShadowDialog.getLatestDialog();
+        found(vs.getWindow().getDecorView(), "myPhoto", "opponentPhoto");
+        assertText("车神", vs.findViewById(lobby.getViewId("opponentNickname")));
+        assertText("玩家1001", vs.findViewById(lobby.getViewId("myNickname")));
+        assertEquals(0, race(900));
+        assertEquals(880, server.last(207).getInt("player_score"));
+
+        RankingListActivity messages = open(RankingListActivity.class, "competition_id", "c2");
+        tap(view(messages, "random_pk"));
+        idleUntil(() -> messages.randomAdapter.getCount() == 1);
+        View won = holds(row((ListView) view(messages, "random_list"), 0));
+        assertEquals(View.VISIBLE, view(won, "my_awardRelative").getVisibility());
+        assertText("车神", view(won, "opponentNickname"));
+        Dialog result = dialog(view(won, "my_pk_victory"));
+        assertText("900", result.findViewById(messages.getViewId("victoryScore")));
+        assertText("车神", result.findViewById(messages.getViewId("failNickname")));
+
+        Dialog again = dialog(result.findViewById(messages.getViewId("pkAgain")));
+        assertText("漂移王", again.findViewById(messages.getViewId("opponentNickname")));
+        assertEquals("pw-pk3/c2", races.get(1));
+        idleUntil(() -> !again.isShowing()); // closed 3 s later
+        tap(result.findViewById(messages.getViewId("quit")));
+    }
+
+    @Test
+    public void pkRankingShowsThePlayersWithTheirMedals() throws Exception {
+        login();
+        RankingActivity ranking = open(RankingActivity.class, "competition_id", "c2");
+        idleUntil(() -> ranking.rankAdapter.getCount() == 25);
+        assertEquals(View.VISIBLE, ranking.noRankTips.getVisibility());
+        assertText("PK胜场最多者得手机一部", ranking.awardRuleText);
+        assertText("没有更多数据了", view(ranking.footerView, "loading_text"));
+        ListView list = view(ranking, "myranklist");
+        View first = holds(row(list, 1));
+        found(ranking.getWindow().getDecorView(), "noRankingData");
+        assertText("车神", view(first, "playername"));
+        assertEquals(drawable("dk_ranking_gold"), drawn(((android.widget.ImageView) view(first, "ranking")).getDrawable()));
+        View fourth = row(list, 4);
+        assertText("4", view(fourth, "pkRanking"));
+        assertEquals(View.VISIBLE, view(fourth, "rankingRelative").getVisibility());
+
+        network(-1);
+        RankingActivity offline = open(RankingActivity.class, "competition_id", "c2");
+        assertEquals(View.VISIBLE, view(offline, "noNet").getVisibility());
+        assertEquals(View.INVISIBLE, view(offline, "dk_pk_prize").getVisibility());
+    }
+}
