@@ -23,6 +23,7 @@ class RankingDataLoader implements Runnable {
 				footerState = 2;
 			}
 		}
+		owner.activity.handler.sendEmptyMessage(3);
 		owner.activity.handler.sendMessage(owner.activity.handler
 				.obtainMessage(1003,footerState));
 		owner.activity.pendingRequest = -1;

@@ -27,7 +27,8 @@ class ReceiveResultTask implements Runnable{
 					state = 2;
 				}
 			}
-			// 1001: receive list page loaded
+			// 1: receive list changed, 1001: receive list page loaded
+			callback.activity.handler.sendEmptyMessage(1);
 			callback.activity.handler.sendMessage(callback.activity.handler.obtainMessage(1001,Byte.valueOf((byte)state)));
 			callback.activity.pendingRequest =-1;
 		}

@@ -26,7 +26,8 @@ class SendResultTask implements Runnable{
 					state = 2;
 				}
 			} 
-			// 1002: send list page loaded
+			// 2: send list changed, 1002: send list page loaded
+			callback.activity.handler.sendEmptyMessage(2);
 			callback.activity.handler.sendMessage(callback.activity.handler.obtainMessage(1002,Byte.valueOf((byte)state)));
 			callback.activity.pendingRequest =-1;
 		}

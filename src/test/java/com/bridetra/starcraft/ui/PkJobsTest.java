@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.bridetra.starcraft.CompetitionHost;
 import com.bridetra.starcraft.common.CompetitionProfile;
+import com.bridetra.starcraft.common.UserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +143,11 @@ public class PkJobsTest extends CompetitionHost {
         assertText("漂移王", again.findViewById(messages.getViewId("opponentNickname")));
         assertEquals("pw-pk3/c2", races.get(1));
         idleUntil(() -> !again.isShowing()); // closed 3 s later
+
+        UserProfile.getInstance().setUser("1001", "stale", "u1001");
+        tap(result.findViewById(messages.getViewId("pkAgain")));
+        toastIs("登录已失效，请重新登录");
+        assertEquals(2, races.size());
         tap(result.findViewById(messages.getViewId("quit")));
     }
 
