@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class CompetitionServer implements HttpHandler {
 	/** The port of the setting dk_server_address. */
 	public static final int PORT = 18090;
-	public static final int STAMINA = 5;
+	static final int STAMINA = 5;
 	static final long RECOVERY_MS = 30 * 60 * 1000L;
 
 	/** id, status (0 not started), type (1 ranking, 0 PK), title, time, countdown, award, rules */
@@ -44,7 +44,7 @@ public class CompetitionServer implements HttpHandler {
 			{ "103", "小飞侠", "700", "640" } };
 
 	/** seeded players in all, so that the lists have a second page */
-	public static final int SEEDED = 25;
+	static final int SEEDED = 25;
 
 	static class User {
 		String id, session, nickname, phone = "", head = "", lastRandom;
