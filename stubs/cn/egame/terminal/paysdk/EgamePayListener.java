@@ -4,9 +4,9 @@ package cn.egame.terminal.paysdk;
 import java.util.Map;
 
 public interface EgamePayListener {
-    void payCancel(Map params);
+    void payCancel(Map<String, String> params);
 
-    void payFailed(Map params, int errorCode);
+    void payFailed(Map<String, String> params, int errorCode);
 
-    void paySuccess(Map params);
+    void paySuccess(Map<String, String> params);
 }

@@ -60,7 +60,7 @@ public class RaldadorPay implements Handler.Callback,RaldaDorPayCallback {
 	public static int PAY_TYPE = CM_PAY;
 
 	public boolean has1PercentGift(){
-		String buff = getString("gift_0.01");
+		String buff = getString("gift_0_01");
 		boolean hasGift = Boolean.parseBoolean(buff);
 		return hasGift;
 	}
