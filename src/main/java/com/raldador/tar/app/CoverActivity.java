@@ -3,6 +3,7 @@ package com.raldador.tar.app;
 import a5game.common.XTool;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -21,13 +22,19 @@ import com.raldador.tar.data.GameConfig;
 import com.raldador.tar.data.GameSettings;
 import com.raldador.tar.data.UI;
 import com.raldador.tar.pay.BaiduCompetitionCallback;
+import com.raldador.tar.pay.KuGou;
+import com.raldador.tar.pay.RaldadorPay;
+import com.raldador.tar.service.SoundManager;
 import com.raldador.tar.service.Utils;
 import com.raldador.tools.ScreenManager;
 
-public class TarActivity extends Activity implements SensorEventListener,
+public class CoverActivity extends Activity implements SensorEventListener,
 		BaiduCompetitionCallback
 {
-	private static TarActivity instance = null;
+	// 0：游戏未初始化（封面加载完成前），1：已初始化
+	public static int INIT_FLAG = 0;
+
+	private static CoverActivity instance = null;
 
 	protected GameStateView current_view = null;
 
@@ -54,6 +61,12 @@ public class TarActivity extends Activity implements SensorEventListener,
 		Utils.setAppContext(this.getApplicationContext());
 
 		Utils.attachActivity(this);
+
+		main = new FrameLayout(this);
+		main.layout(0, 0, G.DEFAULT_SCREEN_WIDTH,
+				G.DEFAULT_SCREEN_HEIGHT);
+		
+		XTool.init(this,main);
 		
 		GameSettings.instance();
 
@@ -79,12 +92,10 @@ public class TarActivity extends Activity implements SensorEventListener,
 					SensorManager.SENSOR_DELAY_GAME);
 		}
 
-		main = new FrameLayout(this);
-		main.layout(0, 0, G.DEFAULT_SCREEN_WIDTH,
-				G.DEFAULT_SCREEN_HEIGHT);
-		
-		XTool.init(this,main);
-		
+		SoundManager.instance().init(getApplicationContext());
+		RaldadorPay.getInstance().setActivity(this);
+		KuGou.onGameEnter(this);
+
 		setContentView(main);
 
 		current_view = new HomeViewState(this, main);
@@ -153,13 +164,20 @@ public class TarActivity extends Activity implements SensorEventListener,
 		return ret;
 	}
 
-	public static TarActivity getInstance()
+	public static CoverActivity getInstance()
 	{
 		return instance;
 	}
 
 	public void gotoGameState(final int state_id)
 	{
+		finish();
+
+		Intent intent = new Intent();
+		intent.setClass(this, CleanupActivity.class);
+		intent.putExtra("next_screen", "HomeActivity");
+		intent.putExtra("next_screen_param", state_id);
+		startActivity(intent);
 	}
 
 	@Override

@@ -1,0 +1,421 @@
+package com.raldador.tar.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import a5game.common.Common;
+import a5game.common.XButton;
+import a5game.motion.XNode;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldador.tar.xui.core.XUIView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * What Android and the player do around the game under Robolectric: a new process, a landscape 854x480
+ * screen, the device clock (the game's packages are instrumented so that System.currentTimeMillis reads it), the
+ * main looper, the activities the app asks for and their lifecycle, the surfaces of its SurfaceViews and
+ * GLSurfaceViews, the game threads that draw on them, the GL renderers, and taps.
+ * <p>
+ * Time passes in frames of 33 ms ({@link #frame()}): the clock moves on and the main looper runs what is due, the
+ * activities asked for are started (and the finished ones destroyed), every GL renderer draws a frame
+ * (onDrawFrame on this thread), and every game thread (XUIController) runs one turn of its loop, up to posting its
+ * canvas, where it waits for the next frame. So the main thread and the game threads never run at once, and a
+ * game thread's measured frame time is always 33 ms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game.", "speedbase." })
+public abstract class Device {
+	public static final int WIDTH = 854, HEIGHT = 480, FRAME_MS = 33;
+	/** The device clock at the start: 1 March 2024, 10:00 local time. */
+	public static final long START_TIME = LocalDateTime.of(2024, 3, 1, 10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+	/** Static state of the game that a new process starts without (class, field). */
+	private static final String[] PROCESS_STATE = { "com.raldador.tar.app.CoverActivity INIT_FLAG", "com.raldador.tar.data.UserDataNew instance",
+			"com.raldador.tar.pay.RaldadorPay instance", "com.raldador.tar.pay.CMPay initialized", "com.raldador.tar.pay.BaiduCompetition instance",
+			"com.raldador.tar.pay.Tencent instance", "com.raldador.tar.service.SoundManager instance", "com.raldador.tar.service.MusicManager player",
+			"com.raldador.tar.service.MusicManager track", "a5game.motion.XMotionManager _sharedActionManager", "a5game.common.Common lastEvent",
+			"a5game.common.Common xMotionEventSet", "com.raldador.tools.NotificationCenter g_instance" };
+
+	protected final Application app = RuntimeEnvironment.getApplication();
+	/** The activities, the last one on top. */
+	protected final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<SurfaceView, Surface> surfaces = new LinkedHashMap<SurfaceView, Surface>();
+	private final List<GLSurfaceView.Renderer> renderers = new ArrayList<GLSurfaceView.Renderer>();
+	private final List<Throwable> crashes = new ArrayList<Throwable>();
+	private final Thread main = Thread.currentThread();
+	private boolean killed;
+
+	@Before
+	public void newProcess() throws Exception {
+		for (String s : PROCESS_STATE) {
+			String[] f = s.split(" ");
+			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+			field.setAccessible(true);
+			Object v = field.get(null);
+			if (v instanceof Collection)
+				((Collection<?>) v).clear();
+			else
+				field.set(null, v instanceof Integer ? (Object) 0 : v instanceof Boolean ? (Object) false : null);
+		}
+		SystemClock.setCurrentTimeMillis(START_TIME);
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			if (!(e instanceof ThreadDeath))
+				synchronized (crashes) {
+					crashes.add(e);
+				}
+		});
+	}
+
+	/** The process ends: its game threads stop where they wait. */
+	@After
+	public void endProcess() throws Exception {
+		for (Surface s : surfaces.values())
+			s.kill();
+		surfaces.clear();
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** The player starts the game from its launcher icon. */
+	public Activity launch() {
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return top();
+	}
+
+	public Activity top() {
+		return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+	}
+
+	/** One frame of 33 ms (see the class comment). */
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		List<Surface> running = new ArrayList<Surface>(surfaces.values());
+		switchActivities();
+		for (GLSurfaceView.Renderer r : new ArrayList<GLSurfaceView.Renderer>(renderers))
+			r.onDrawFrame(null);
+		for (Surface s : running)
+			if (s.waiting)
+				s.frame();
+		surfaces.values().removeIf(s -> s.thread != null && !s.thread.isAlive());
+		check();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++)
+			frame();
+	}
+
+	/** Runs frames until 'done', at most 'seconds' of game time. */
+	public void until(BooleanSupplier done, int seconds) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i * FRAME_MS > seconds * 1000)
+				throw new AssertionError("not reached in " + seconds + " s; on screen: " + screen());
+			frame();
+		}
+	}
+
+	/** Runs frames until the screen shows buttons that have not changed for a second (at most a minute). */
+	public void settle() {
+		String last = "";
+		for (int same = 0, i = 0; same < 1000 / FRAME_MS; i++) {
+			frame();
+			String now = killed ? "" : screen();
+			same = now.equals(last) && now.contains("[") ? same + 1 : 0;
+			last = now;
+			if (killed || i > 60000 / FRAME_MS)
+				return;
+		}
+	}
+
+	/** The player's finger goes down at (x, y) of the screen, stays a frame, and comes up. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+		frame();
+	}
+
+	/** Taps the middle of the visible button of this command on the top screen. */
+	public void press(int command) {
+		for (XButton b : buttons())
+			if (field(b, "command").equals(command)) {
+				float[] c = center(b);
+				tap(Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1]));
+				return;
+			}
+		throw new AssertionError("no button " + command + " on " + screen());
+	}
+
+	/** A touch event (DOWN, MOVE or UP) at (x, y) of the screen, as Android hands it to the top activity. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		top().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The game state shown by the top activity's XUIView (XGSCoverUI, XGSHomeUI or XGSGameUI). */
+	@SuppressWarnings("unchecked")
+	public <T> T state() {
+		for (SurfaceView v : surfaces.keySet())
+			if (v instanceof XUIView && v.getContext() == top() && ((XUIView) v).getController() != null)
+				return (T) ((XUIView) v).getController().getCurGameState();
+		return null;
+	}
+
+	/** The visible buttons of the top screen, in drawing order. */
+	public List<XButton> buttons() {
+		List<XButton> found = new ArrayList<XButton>();
+		Object gs = state();
+		if (gs != null)
+			visible((XNode) field(gs, "root"), found);
+		return found;
+	}
+
+	/** The top screen in words: activity, game state (and its state number), its visible layers and buttons. */
+	public String screen() {
+		Activity a = top();
+		if (a == null)
+			return killed ? "(process killed)" : "(nothing)";
+		StringBuilder s = new StringBuilder(a.getClass().getSimpleName());
+		Object gs = state();
+		if (gs != null) {
+			s.append(", ").append(gs.getClass().getSimpleName());
+			try {
+				Object state = field(gs, "state");
+				s.append(" state ").append(state);
+			} catch (AssertionError noState) {
+			}
+			s.append(":");
+			for (XNode n : ((XNode) field(gs, "root")).getChildren())
+				if (n.getVisible() && !(n instanceof XButton))
+					s.append(" ").append(n.getClass().getSimpleName());
+			s.append(";");
+			for (XButton b : buttons()) {
+				float[] c = center(b);
+				s.append(String.format(" [%s at %.0f,%.0f]", field(b, "command"), Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1])));
+			}
+		}
+		return s.toString();
+	}
+
+	protected void say(String line) {
+		System.out.println("[start] " + line);
+	}
+
+	private static void visible(XNode n, List<XButton> found) {
+		if (n == null || !n.getVisible())
+			return;
+		if (n instanceof XButton && !found.contains(n))
+			found.add((XButton) n);
+		for (XNode c : new ArrayList<XNode>(n.getChildren()))
+			visible(c, found);
+	}
+
+	// the middle of the button's touch range, in game coordinates, as XButton.handleEvent tests it
+	private static float[] center(XButton b) {
+		float scale = (Float) field(b, "touchRangeScale");
+		return new float[] { (Integer) field(b, "touchX") + (Integer) field(b, "touchWidth") * scale / 2,
+				(Integer) field(b, "touchY") + (Integer) field(b, "touchHeight") * scale / 2 };
+	}
+
+	protected static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		throw new AssertionError(o.getClass().getSimpleName() + " has no " + name);
+	}
+
+	private void check() {
+		synchronized (crashes) {
+			if (!crashes.isEmpty())
+				throw new AssertionError("a game thread crashed", crashes.remove(0));
+		}
+	}
+
+	// Android starts the activities the app asked for, then destroys those that finished (the top one resumed)
+	private void switchActivities() {
+		for (Intent i; !killed && (i = shadowOf(app).getNextStartedActivity()) != null;)
+			start(i);
+		if (!killed && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			killed = true;
+			say("process killed");
+			endProcessNow();
+		}
+		for (int k = activities.size() - 1; k >= 0; k--) {
+			ActivityController<? extends Activity> c = activities.get(k);
+			if (c.get().isFinishing()) {
+				boolean wasTop = k == activities.size() - 1;
+				if (wasTop)
+					c.pause().stop();
+				c.destroy();
+				activities.remove(k);
+				if (wasTop && !activities.isEmpty()) {
+					activities.get(activities.size() - 1).restart().resume();
+					createSurfaces();
+				}
+			}
+		}
+	}
+
+	private void endProcessNow() {
+		for (Surface s : surfaces.values())
+			s.kill();
+		surfaces.clear();
+		renderers.clear();
+		activities.clear();
+	}
+
+	private void start(Intent intent) {
+		ActivityController<? extends Activity> prev = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+		if (prev != null)
+			prev.pause();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			StringBuilder s = new StringBuilder("▶ " + type.getSimpleName());
+			Bundle extras = intent.getExtras();
+			for (String key : extras == null ? new ArrayList<String>() : extras.keySet())
+				s.append(" ").append(key).append("=").append(extras.get(key));
+			say(s.toString());
+			activities.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		if (prev != null)
+			prev.stop();
+		createSurfaces();
+	}
+
+	// Android gives the SurfaceViews of the top activity their surfaces
+	private void createSurfaces() {
+		renderers.clear();
+		List<SurfaceView> views = new ArrayList<SurfaceView>();
+		find(top().getWindow().getDecorView(), views);
+		for (SurfaceView v : views) {
+			if (v instanceof GLSurfaceView) {
+				GLSurfaceView.Renderer r = (GLSurfaceView.Renderer) field(v, "mRenderer");
+				r.onSurfaceCreated(null, null);
+				r.onSurfaceChanged(null, WIDTH, HEIGHT);
+				renderers.add(r);
+			} else if (!surfaces.containsKey(v)) {
+				Surface s = new Surface();
+				surfaces.put(v, s);
+				// the game thread that the view starts waits for the device clock until its surface is ready
+				synchronized (ShadowPausedSystemClock.class) {
+					for (SurfaceHolder.Callback cb : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) {
+						cb.surfaceCreated(s);
+						cb.surfaceChanged(s, PixelFormat.TRANSPARENT, WIDTH, HEIGHT);
+					}
+				}
+				s.awaitFrame();
+			}
+		}
+	}
+
+	private static void find(View v, List<SurfaceView> found) {
+		if (v instanceof SurfaceView)
+			found.add((SurfaceView) v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			find(((ViewGroup) v).getChildAt(i), found);
+	}
+
+	/** A surface: the game thread that draws on it waits in unlockCanvasAndPost until the next frame. */
+	private class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+		private final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		private final Semaphore go = new Semaphore(0), posted = new Semaphore(0);
+		private Thread thread;
+		private volatile boolean waiting, dead;
+
+		@Override
+		public Canvas lockCanvas() {
+			return lockCanvas(null);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return new Canvas(bitmap);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			if (Thread.currentThread() == main)
+				return;
+			thread = Thread.currentThread();
+			waiting = true;
+			posted.release();
+			go.acquireUninterruptibly();
+			waiting = false;
+			if (dead)
+				throw new ThreadDeath();
+		}
+
+		void frame() {
+			go.release();
+			awaitFrame();
+		}
+
+		// until the game thread has posted its next frame, or ended (10 s at most)
+		void awaitFrame() {
+			try {
+				for (int i = 0; !posted.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
+					check();
+					if (thread != null && !thread.isAlive() || i > 1000)
+						return;
+				}
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+
+		void kill() {
+			dead = true;
+			go.release();
+		}
+	}
+}
