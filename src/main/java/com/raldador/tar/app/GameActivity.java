@@ -73,7 +73,7 @@ public class GameActivity extends Activity implements SensorEventListener,
 	private float touchTurnValue = 0.0f;
 	private int touchTurnPointerIdx = 0;
 
-	private String entryParam;
+	private int entryParam;
 
 	// 传感器相关=============================
 	private SensorManager mSensorManager;
@@ -130,7 +130,7 @@ public class GameActivity extends Activity implements SensorEventListener,
 
 				Bundle data = getIntent().getExtras();
 				if (data != null)
-					entryParam = data.getString("screen_entry_param");
+					entryParam = data.getInt("screen_entry_param");
 				Utils.attachActivity(this);
 
 				getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -777,16 +777,16 @@ public class GameActivity extends Activity implements SensorEventListener,
 							.getCurGameState();
 					gs.closeBaiduSelect();
 				} else if (btnId == 4150) {
-					resumeGameActivity(null);
+					resumeGameActivity(0);
 				} else if (btnId == 4108) {
 					showSuccessDialog();
 				} else if (btnId == 4148) {
 					UserDataNew.instance().lastPlayedLevel++;
-					resumeGameActivity(null);
+					resumeGameActivity(0);
 				} else if (btnId == 4149) {
-					resumeGameActivity(null);
+					resumeGameActivity(0);
 				} else if (btnId == 4161) {
-					resumeGameActivity(null);
+					resumeGameActivity(0);
 				} else if (btnId == 4114) {
 					XGSGameUI gs = (XGSGameUI) uiView.getController()
 							.getCurGameState();
@@ -995,7 +995,7 @@ public class GameActivity extends Activity implements SensorEventListener,
 		startActivity(intent);
 	}
 
-	private void resumeGameActivity(String param) {
+	private void resumeGameActivity(int param) {
 		bStopByLostFocus = false;
 
 		beforeDestroy();

@@ -172,10 +172,10 @@ public class HomeActivity extends Activity implements BaiduCompetitionCallback,R
 		
 		if ( bUseRequestExit )
 		{
+			KuGou.onExitGame();	
 			int pid = android.os.Process.myPid();
 			android.os.Process.killProcess(pid);
 			bUseRequestExit = false;
-			KuGou.onExitGame();	
 		}
 		XTextureCache.getInstance().purgeTextureCache();
 		System.gc();  
@@ -271,7 +271,7 @@ public class HomeActivity extends Activity implements BaiduCompetitionCallback,R
 				{
 					if ( gs.isMainState() )
 					{
-						gotoCoverActivity(null);
+						gotoCoverActivity(0);
 						Log.e("HomeActivity", "back to main");
 					}
 				}
@@ -281,11 +281,11 @@ public class HomeActivity extends Activity implements BaiduCompetitionCallback,R
 				}
 				else if ( id == 4148 )
 				{
-					gotoGameActivity(null);
+					gotoGameActivity(0);
 				}
 				else if ( id == 4161 )
 				{					
-					gotoGameActivity(null);
+					gotoGameActivity(0);
 				}
 				else if (id == 4135)
 				{
@@ -403,7 +403,7 @@ public class HomeActivity extends Activity implements BaiduCompetitionCallback,R
 		carView.showCarInShowMode(carIndex);
 	}
 	
-	private void gotoCoverActivity(String cause)
+	private void gotoCoverActivity(int cause)
 	{
 		bStopByLostFocus = false;
 		finish();
@@ -415,7 +415,7 @@ public class HomeActivity extends Activity implements BaiduCompetitionCallback,R
 		startActivity(intent);		
 	}
 	
-	private void gotoGameActivity(String cause)
+	private void gotoGameActivity(int cause)
 	{
 		bStopByLostFocus = false;
 		finish();

@@ -83,6 +83,7 @@ public class GiftBagLayer extends XNode implements A5GameState, XActionListener
 	public void init()
 	{
 		super.init();
+		UserDataNew.instance().layerPayId = 1001;
 		float fX, fY;
 		String s0 = "UI/", s1 = ".png";
 		fX = screenWidth / 2.0f;
