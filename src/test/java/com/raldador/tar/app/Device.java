@@ -9,6 +9,7 @@ import a5game.motion.XNode;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -17,18 +18,20 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.raldador.tar.xui.core.XUIView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -66,8 +69,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game.", "speedbase." })
 public abstract class Device {
 	public static final int WIDTH = 854, HEIGHT = 480, FRAME_MS = 33;
-	/** The device clock at the start: 1 March 2024, 10:00 local time. */
-	public static final long START_TIME = LocalDateTime.of(2024, 3, 1, 10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
 
 	/** Static state of the game that a new process starts without (class, field). */
 	private static final String[] PROCESS_STATE = { "com.raldador.tar.app.CoverActivity INIT_FLAG", "com.raldador.tar.data.UserDataNew instance",
@@ -81,6 +82,8 @@ public abstract class Device {
 	protected final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<SurfaceView, Surface> surfaces = new LinkedHashMap<SurfaceView, Surface>();
 	private final List<GLSurfaceView.Renderer> renderers = new ArrayList<GLSurfaceView.Renderer>();
+	/** The activities in the order they opened. */
+	protected final List<String> opened = new ArrayList<String>();
 	private final List<Throwable> crashes = new ArrayList<Throwable>();
 	private final Thread main = Thread.currentThread();
 	private boolean killed;
@@ -97,7 +100,9 @@ public abstract class Device {
 			else
 				field.set(null, v instanceof Integer ? (Object) 0 : v instanceof Boolean ? (Object) false : null);
 		}
-		SystemClock.setCurrentTimeMillis(START_TIME);
+		// the device clock starts at the real time (java.util.Calendar, which the game also reads, is not instrumented)
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		GameInterface.setBillingResult(2);
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
 			if (!(e instanceof ThreadDeath))
 				synchronized (crashes) {
@@ -108,17 +113,63 @@ public abstract class Device {
 
 	/** The process ends: its game threads stop where they wait. */
 	@After
-	public void endProcess() throws Exception {
+	public void endProcess() {
 		for (Surface s : surfaces.values())
 			s.kill();
 		surfaces.clear();
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
+	/** The process ends and a new one starts: what the app saved stays. */
+	public void restart() throws Exception {
+		endProcessNow();
+		while (shadowOf(app).getNextStartedActivity() != null)
+			;
+		killed = false;
+		ShadowProcess.clearKilledProcesses();
+		newProcess();
+	}
+
 	/** The player starts the game from its launcher icon. */
 	public Activity launch() {
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return top();
+	}
+
+	/**
+	 * The game saved by an earlier session, left on the device before the start: "key=value" entries of the
+	 * game's preferences (tar_user_data); a value is a long with an L, an int, a boolean or else a string.
+	 */
+	public void savedGame(String... entries) {
+		SharedPreferences.Editor e = app.getSharedPreferences("tar_user_data", 0).edit();
+		for (String entry : entries) {
+			String k = entry.substring(0, entry.indexOf('=')), v = entry.substring(k.length() + 1);
+			if (v.matches("-?\\d+L"))
+				e.putLong(k, Long.parseLong(v.substring(0, v.length() - 1)));
+			else if (v.matches("-?\\d+"))
+				e.putInt(k, Integer.parseInt(v));
+			else if (v.matches("true|false"))
+				e.putBoolean(k, Boolean.parseBoolean(v));
+			else
+				e.putString(k, v);
+		}
+		e.commit();
+	}
+
+	/** The player starts the game and taps the title screen: the home screen, settled. */
+	public void toHome() {
+		launch();
+		until(() -> hasButton(2000), 30);
+		press(2000);
+		until(() -> top() instanceof HomeActivity, 5);
+		settle();
+	}
+
+	public boolean hasButton(int command) {
+		for (XButton b : buttons())
+			if (field(b, "command").equals(command))
+				return true;
+		return false;
 	}
 
 	public Activity top() {
@@ -153,6 +204,16 @@ public abstract class Device {
 		}
 	}
 
+	/** Lets the app's other threads (network) run until 'done': a frame every 10 ms of real time, 10 s at most. */
+	public void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 1000)
+				throw new AssertionError("timed out; on screen: " + screen());
+			Thread.sleep(10);
+			frame();
+		}
+	}
+
 	/** Runs frames until the screen shows buttons that have not changed for a second (at most a minute). */
 	public void settle() {
 		String last = "";
@@ -179,11 +240,52 @@ public abstract class Device {
 	public void press(int command) {
 		for (XButton b : buttons())
 			if (field(b, "command").equals(command)) {
-				float[] c = center(b);
-				tap(Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1]));
+				press(b);
 				return;
 			}
 		throw new AssertionError("no button " + command + " on " + screen());
+	}
+
+	/** Taps the middle of this button's touch range. */
+	public void press(XButton b) {
+		float[] c = center(b);
+		tap(Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1]));
+	}
+
+	/** Taps where this node (a sprite) is drawn. */
+	public void tap(XNode n) {
+		tap(Common.convertToTargetX(n.getToWorldPosX()), Common.convertToTargetY(n.getToWorldPosY()));
+	}
+
+	/** The first shown view of this id name on the top activity (an Android screen), or null. */
+	public View view(String id) {
+		return find(top().getWindow().getDecorView(), app.getResources().getIdentifier(id, "id", app.getPackageName()));
+	}
+
+	private static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v.getId() == id)
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The player taps the view of this id name on the top activity. */
+	public void tap(String id) {
+		view(id).performClick();
+		frame();
+	}
+
+	/** The player presses and releases the Back key. */
+	public void back() {
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
 	}
 
 	/** A touch event (DOWN, MOVE or UP) at (x, y) of the screen, as Android hands it to the top activity. */
@@ -195,10 +297,15 @@ public abstract class Device {
 	}
 
 	/** The game state shown by the top activity's XUIView (XGSCoverUI, XGSHomeUI or XGSGameUI). */
-	@SuppressWarnings("unchecked")
 	public <T> T state() {
+		return state(top());
+	}
+
+	/** The game state of this activity's XUIView. */
+	@SuppressWarnings("unchecked")
+	public <T> T state(Activity a) {
 		for (SurfaceView v : surfaces.keySet())
-			if (v instanceof XUIView && v.getContext() == top() && ((XUIView) v).getController() != null)
+			if (v instanceof XUIView && v.getContext() == a && ((XUIView) v).getController() != null)
 				return (T) ((XUIView) v).getController().getCurGameState();
 		return null;
 	}
@@ -274,7 +381,7 @@ public abstract class Device {
 
 	private void check() {
 		synchronized (crashes) {
-			if (!crashes.isEmpty())
+			if (!crashes.isEmpty() && !killed)
 				throw new AssertionError("a game thread crashed", crashes.remove(0));
 		}
 	}
@@ -305,9 +412,7 @@ public abstract class Device {
 	}
 
 	private void endProcessNow() {
-		for (Surface s : surfaces.values())
-			s.kill();
-		surfaces.clear();
+		endProcess();
 		renderers.clear();
 		activities.clear();
 	}
@@ -323,6 +428,7 @@ public abstract class Device {
 			for (String key : extras == null ? new ArrayList<String>() : extras.keySet())
 				s.append(" ").append(key).append("=").append(extras.get(key));
 			say(s.toString());
+			opened.add(type.getSimpleName());
 			activities.add(Robolectric.buildActivity(type, intent).setup());
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
