@@ -55,9 +55,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * What Android and the player do around the game under Robolectric: a new process, a landscape 854x480
- * screen, the device clock (the game's packages are instrumented so that System.currentTimeMillis reads it), the
- * main looper, the activities the app asks for and their lifecycle, the surfaces of its SurfaceViews and
- * GLSurfaceViews, the game threads that draw on them, the GL renderers, and taps.
+ * screen, the device clock (com.raldador and a5game are instrumented so that their System.currentTimeMillis reads
+ * it; not speedbase, whose serialized level classes would lose their serialVersionUID), the main looper, the
+ * activities the app asks for and their lifecycle, the surfaces of its SurfaceViews and GLSurfaceViews, the game
+ * threads that draw on them, the GL renderers, and taps.
  * <p>
  * Time passes in frames of 33 ms ({@link #frame()}): the clock moves on and the main looper runs what is due, the
  * activities asked for are started (and the finished ones destroyed), every GL renderer draws a frame
@@ -66,7 +67,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * game thread's measured frame time is always 33 ms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game.", "speedbase." })
+@Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game." })
 public abstract class Device {
 	public static final int WIDTH = 854, HEIGHT = 480, FRAME_MS = 33;
 

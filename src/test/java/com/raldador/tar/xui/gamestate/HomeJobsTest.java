@@ -294,11 +294,19 @@ public class HomeJobsTest extends Device {
 		until(() -> opened.contains("GameActivity"), 5);
 	}
 
-	// G12: a role card picks a role, which becomes the main driver
+	// G12: the gift pack bought with gold brings a car and a role card; after its story the card picks a role, which
+	// becomes the main driver
 	@Test
-	public void aRoleCardUnlocksARoleThatBecomesTheMainDriver() {
-		savedGame(veteran("roles_card=1"));
+	public void theGiftPacksRoleCardUnlocksARoleThatBecomesTheMainDriver() {
+		savedGame(veteran("gold=600000"));
 		toHome();
+		press((XButton) field(layer("mainNav"), "libaoButton"));
+		settle();
+		press((XButton) field(layer("giftBagLayer"), "getButton"));
+		assertEquals(1, UserDataNew.instance().carInfos[6].unlocked);
+		assertEquals(1, UserDataNew.instance().rolesCard);
+		readStory();
+		settle();
 		XNode chooser = layer("roleSelectLayer");
 		press((XButton) field(chooser, "chooseBtn"));
 		settle();
