@@ -122,7 +122,7 @@ public class GameActivity extends Activity implements SensorEventListener,
 				synchronized (TextureManager.getInstance()) {
 					for (String[] pair : CarView3D.GARAGE_TEX_OBJ_PAIR) {
 						try {
-							TextureManager.getInstance().removeTexture(pair[1]);
+							TextureManager.getInstance().removeTexture(pair[0]);
 						} catch (Exception e) {
 						}
 					}
@@ -184,7 +184,8 @@ public class GameActivity extends Activity implements SensorEventListener,
 			}
 		}
 
-		mSensorManager.unregisterListener(this);
+		if (mSensorManager != null)
+			mSensorManager.unregisterListener(this);
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class Animator3D {
 	}
 
 	public void zoom(int axisToScale, float startScale, float endScale, float duration, int easeType, int wrapMode, float easeParam, float delay) {
-		zoom(-1, startScale, endScale, startScale, endScale, duration, easeType, wrapMode, 0, 0);
+		zoom(axisToScale, startScale, endScale, startScale, endScale, duration, easeType, wrapMode, easeParam, delay);
 	}
 
 	public void zoom(int axisToScale, float startScalex, float endScalex, float startScaley, float endScaley, float duration, int easeType, int wrapMode, float easeParam, float delay) {

@@ -13,16 +13,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raldador.tar.components.GameView3D;
 import com.raldador.tar.xui.core.XUIView;
 
 import java.lang.reflect.Field;
@@ -47,7 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -63,7 +69,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * game thread's measured frame time is always 33 ms.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game.", "speedbase." })
+@Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game." })
 public abstract class Device {
 	public static final int WIDTH = 854, HEIGHT = 480, FRAME_MS = 33;
 	/** The device clock at the start: 1 March 2024, 10:00 local time. */
@@ -71,6 +77,7 @@ public abstract class Device {
 
 	/** Static state of the game that a new process starts without (class, field). */
 	private static final String[] PROCESS_STATE = { "com.raldador.tar.app.CoverActivity INIT_FLAG", "com.raldador.tar.data.UserDataNew instance",
+			"com.raldador.tar.data.GameSettings instance",
 			"com.raldador.tar.pay.RaldadorPay instance", "com.raldador.tar.pay.CMPay initialized", "com.raldador.tar.pay.BaiduCompetition instance",
 			"com.raldador.tar.pay.Tencent instance", "com.raldador.tar.service.SoundManager instance", "com.raldador.tar.service.MusicManager player",
 			"com.raldador.tar.service.MusicManager track", "a5game.motion.XMotionManager _sharedActionManager", "a5game.common.Common lastEvent",
@@ -98,6 +105,7 @@ public abstract class Device {
 				field.set(null, v instanceof Integer ? (Object) 0 : v instanceof Boolean ? (Object) false : null);
 		}
 		SystemClock.setCurrentTimeMillis(START_TIME);
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
 			if (!(e instanceof ThreadDeath))
 				synchronized (crashes) {
@@ -135,6 +143,8 @@ public abstract class Device {
 		for (Surface s : running)
 			if (s.waiting)
 				s.frame();
+			else if (!s.paused())
+				s.awaitFrame(); // a game thread resumed from its pause: until it posts its next frame
 		surfaces.values().removeIf(s -> s.thread != null && !s.thread.isAlive());
 		check();
 	}
@@ -153,7 +163,17 @@ public abstract class Device {
 		}
 	}
 
-	/** Runs frames until the screen shows buttons that have not changed for a second (at most a minute). */
+	/** The player tilts the device: an accelerometer reading (m/s², device axes) reaches the listeners. */
+	public void tilt(float x, float y, float z) {
+		Sensor s = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(s, new float[] { x, y, z }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	private SensorManager sensors() {
+		return (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+	}
+
+	/** Runs frames until the screen shows buttons that have not changed for a second (at most five minutes). */
 	public void settle() {
 		String last = "";
 		for (int same = 0, i = 0; same < 1000 / FRAME_MS; i++) {
@@ -161,7 +181,7 @@ public abstract class Device {
 			String now = killed ? "" : screen();
 			same = now.equals(last) && now.contains("[") ? same + 1 : 0;
 			last = now;
-			if (killed || i > 60000 / FRAME_MS)
+			if (killed || i > 300000 / FRAME_MS)
 				return;
 		}
 	}
@@ -234,6 +254,17 @@ public abstract class Device {
 			for (XButton b : buttons()) {
 				float[] c = center(b);
 				s.append(String.format(" [%s at %.0f,%.0f]", field(b, "command"), Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1])));
+			}
+		}
+		// a race: its progress, and the buttons of the 3D view's HUD (GameView3D.mapTouchToButton)
+		GameView3D race = a instanceof GameActivity ? (GameView3D) field(a, "gameView") : null;
+		if (race != null && race.isStatusRacing()) {
+			s.append(String.format(" race: %.0f m, rank %d, %.1f s;", race.player.distance, race.player.rank, race.getTimeSinceRaceStart() / 1000f));
+			@SuppressWarnings("unchecked")
+			SparseArray<Object[]> hud = (SparseArray<Object[]>) field(race.getUI(), "buttonRectList");
+			for (int i = 0; i < hud.size(); i++) {
+				com.raldador.tar.data.Rect r = (com.raldador.tar.data.Rect) hud.valueAt(i)[0];
+				s.append(String.format(" [%d at %d,%d]", hud.keyAt(i), r.x + r.width / 2, r.y + r.height / 2));
 			}
 		}
 		return s.toString();
@@ -345,6 +376,7 @@ public abstract class Device {
 				renderers.add(r);
 			} else if (!surfaces.containsKey(v)) {
 				Surface s = new Surface();
+				s.view = v;
 				surfaces.put(v, s);
 				// the game thread that the view starts waits for the device clock until its surface is ready
 				synchronized (ShadowPausedSystemClock.class) {
@@ -370,6 +402,7 @@ public abstract class Device {
 		private final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		private final Semaphore go = new Semaphore(0), posted = new Semaphore(0);
 		private Thread thread;
+		private SurfaceView view;
 		private volatile boolean waiting, dead;
 
 		@Override
@@ -396,6 +429,7 @@ public abstract class Device {
 		}
 
 		void frame() {
+			posted.drainPermits();
 			go.release();
 			awaitFrame();
 		}
@@ -405,12 +439,17 @@ public abstract class Device {
 			try {
 				for (int i = 0; !posted.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
 					check();
-					if (thread != null && !thread.isAlive() || i > 1000)
+					if (thread != null && !thread.isAlive() || i > 1000 || paused())
 						return;
 				}
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+
+		// a paused game thread (XUIController.pause) handles touches but draws nothing until it is resumed
+		boolean paused() {
+			return view instanceof XUIView && ((XUIView) view).getController() != null && (Boolean) field(((XUIView) view).getController(), "bPause");
 		}
 
 		void kill() {
