@@ -455,6 +455,9 @@ public abstract class Device {
 		void kill() {
 			dead = true;
 			go.release();
+			// a paused game thread never posts again: its loop ends
+			if (view instanceof XUIView && ((XUIView) view).getController() != null)
+				((XUIView) view).getController().exit();
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class GameActivityTest extends RaceHost {
 	}
 
 	@Test
-	public void anItemRunOutOfIsBoughtWithGoldNotWithAnUnpaidPurchase() {
+	public void anItemIsBoughtMidRaceWithGoldNotUnpaidAndThePauseMenuContinuesRestartsOrQuits() {
 		UserDataNew user = home();
 		start(2);
 		GameView3D race = racing();
@@ -71,13 +71,8 @@ public class GameActivityTest extends RaceHost {
 		assertEquals(100000 - 72000, user.getGold());
 		assertEquals(100000 - 72000, saved().getInt("gold", 0));
 		assertTrue(race.player.isGasReleasing());
-	}
 
-	@Test
-	public void pauseContinueAndRestart() {
-		home();
-		start(2);
-		GameView3D race = racing();
+		// pause: the race stands still until continued
 		frames(30);
 		tap(48, 38);
 		assertTrue(race.isPaused());
@@ -143,17 +138,17 @@ public class GameActivityTest extends RaceHost {
 	public void aLostRaceIsPlayedAgainFromItsSummary() {
 		UserDataNew user = home();
 		start(3);
-		GameView3D race = racing();
+		GameView3D knockOut = racing();
 		// the player keeps to the fence and is the last car when the first one is knocked out
 		touch(MotionEvent.ACTION_DOWN, 95, 420);
-		until(() -> race.isStatusRaceEnd(), 30);
+		until(() -> knockOut.isStatusRaceEnd(), 30);
 		touch(MotionEvent.ACTION_UP, 95, 420);
-		assertTrue(race.player.isDeath());
-		assertEquals(25, race.getTimeSinceRaceStart() / 1000);
+		assertTrue(knockOut.player.isDeath());
+		assertEquals(25, knockOut.getTimeSinceRaceStart() / 1000);
 		finish(10);
 		// lost: no star, last place
-		assertEquals(0x0c, (Integer) field(race, "status") & 0xff);
-		assertEquals(4, ((DialogMsg) field(race, "msgGameResult")).rank);
+		assertEquals(0x0c, (Integer) field(knockOut, "status") & 0xff);
+		assertEquals(4, ((DialogMsg) field(knockOut, "msgGameResult")).rank);
 		assertEquals(0, user.stageInfos[3].star);
 		settle();
 		// the summary offers a car pack; closed, it offers the way back and another try
@@ -163,9 +158,9 @@ public class GameActivityTest extends RaceHost {
 		press(4101);
 		settle();
 		assertTrue(screen().contains("PreRechargeUI"));
-		GameActivity summary = (GameActivity) top();
+		GameActivity lost = (GameActivity) top();
 		press(4149);
-		until(() -> top() != summary && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
+		until(() -> top() != lost && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
 		assertEquals(3, user.lastPlayedLevel);
 		assertEquals(4, racing().player_cars.size());
 	}
