@@ -39,8 +39,10 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -359,10 +361,13 @@ public abstract class Device {
 				if (n.getVisible() && !(n instanceof XButton))
 					s.append(" ").append(n.getClass().getSimpleName());
 			s.append(";");
+			Set<String> shown = new LinkedHashSet<String>(); // pages of the same layout show one button once
 			for (XButton b : buttons()) {
 				float[] c = center(b);
-				s.append(String.format(" [%s at %.0f,%.0f]", field(b, "command"), Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1])));
+				shown.add(String.format(" [%s at %.0f,%.0f]", field(b, "command"), Common.convertToTargetX(c[0]), Common.convertToTargetY(c[1])));
 			}
+			for (String b : shown)
+				s.append(b);
 		}
 		// a race: its progress, and the buttons of the 3D view's HUD (GameView3D.mapTouchToButton)
 		GameView3D race = a instanceof GameActivity ? (GameView3D) field(a, "gameView") : null;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import a5game.common.XActionEvent;
 import a5game.common.XButton;
 import a5game.motion.XNode;
 
@@ -267,7 +268,7 @@ public class HomeJobsTest extends Device {
 	}
 
 	// G10, G11: a level opens when the one before has three stars; the preparation sells items for gold, then the race
-	// starts (with the placeholder art, the shield's button lies below the screen)
+	// starts
 	@Test
 	public void anOpenLevelLeadsToThePreparationWhereItemsAreBoughtBeforeTheRace() {
 		savedGame(veteran("gold=20000"));
@@ -287,11 +288,30 @@ public class HomeJobsTest extends Device {
 		XNode pre = layer("preUI");
 		press((XButton) field(pre, "daoBtn"));
 		press((XButton) field(pre, "jisuBtn"));
+		press((XButton) field(pre, "hudunBtn"));
 		assertEquals(1, UserDataNew.instance().getMissle());
 		assertEquals(1, UserDataNew.instance().getRacing());
-		assertEquals(20000 - 5000 - 7200, UserDataNew.instance().getGold());
+		assertEquals(1, UserDataNew.instance().getShield());
+		assertEquals(20000 - 5000 - 7200 - 4500, UserDataNew.instance().getGold());
 		press((XButton) field(pre, "startBtn"));
 		until(() -> opened.contains("GameActivity"), 5);
+	}
+
+	// G13: the ranking list (its buttons are hidden by the code, so its command comes here as they would send it) shows
+	// the local ranking with the player in it, and closes
+	@Test
+	public void theLocalRankingListShowsThePlayerAmongTheNamedOpponents() {
+		savedGame(veteran());
+		toHome();
+		home().actionPerformed(new XActionEvent(4104));
+		settle();
+		XNode rank = layer("rank");
+		assertTrue(rank.getVisible());
+		List<XNode> rows = ((XNode) field(rank, "rankingListSprite")).getChildren();
+		assertEquals(UserDataNew.instance().rankOtherInfos.size(), rows.size());
+		assertEquals(true, field(rows.get(UserDataNew.instance().rankIndex), "bSelf"));
+		press(4105);
+		until(() -> !rank.getVisible(), 5);
 	}
 
 	// G12: the gift pack bought with gold brings a car and a role card; after its story the card picks a role, which
