@@ -83,6 +83,10 @@ public class LocalAnswer implements HttpHandler {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
+                for (int j = 0; j < 3; j++) { // what the worker thread posts as it finishes
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 return;
             }
             Thread.sleep(10);

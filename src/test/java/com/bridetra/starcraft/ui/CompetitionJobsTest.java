@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -75,10 +76,10 @@ public class CompetitionJobsTest extends CompetitionHost {
         assertEquals(View.VISIBLE, view(fourth, "ranknum_info").getVisibility());
 
         scrollToEnd(board);
-        idleUntil(() -> board.players.size() == 25 && board.requestId == -1);
+        // the page is added on a worker thread, which then posts the footer's update
+        TextView loading = (TextView) view(board.footerView, "loading_text");
+        idleUntil(() -> board.players.size() == 25 && board.requestId == -1 && loading.getText().toString().equals("上拉加载更多"));
         assertEquals(2, server.last(103).getInt("page_number"));
-        View loading = view(board.footerView, "loading_text");
-        assertText("上拉加载更多", loading);
 
         tap(view(board, "btn_view_rule"));
         Dialog rules = ShadowDialog.getLatestDialog();
@@ -89,8 +90,7 @@ public class CompetitionJobsTest extends CompetitionHost {
         server.stop();
         scrollToEnd(board);
         assertText("正在加载…", loading);
-        idleUntil(() -> board.requestId == -1);
-        assertText("上拉加载更多", loading);
+        idleUntil(() -> board.requestId == -1 && loading.getText().toString().equals("上拉加载更多"));
         assertEquals(25, board.players.size());
     }
 
