@@ -1,32 +1,11 @@
 package a5game.motion;
 
 /**
- * 缓动：进度按t^(1/rate)交给内部动作；stop时内部动作的delegate也会收到结束
+ * 缓动：进度按t^(1/rate)交给内部动作，即XEaseIn取倒数的幂；stop时内部动作的delegate也会收到结束
  */
-public class XEaseOut extends XMotionInterval {
-	private XMotionInterval inner_;
-	private float rate_;
+public class XEaseOut extends XEaseIn {
 
 	public XEaseOut(XMotionInterval motion, float rate) {
-		init(motion.getDuration());
-		inner_ = motion;
-		rate_ = rate;
-	}
-
-	@Override
-	public void startWithTarget(XMotionNode target) {
-		super.startWithTarget(target);
-		inner_.startWithTarget(target);
-	}
-
-	@Override
-	public void update(float t) {
-		inner_.update((float) Math.pow(t, 1 / rate_));
-	}
-
-	@Override
-	public void stop() {
-		inner_.stop();
-		super.stop();
+		super(motion, 1 / rate);
 	}
 }
