@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.raldador.tar.service.MusicManager;
 import com.raldador.tar.service.Utils;
+import com.raldador.tar.xui.components.AchievementFrame;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -548,71 +549,16 @@ public class UserDataNew {
 	// ---------------- 成就 ----------------
 
 	/**
-	 * 是否有已达成但未领奖的成就（进度算法同 AchievementFrame.getPmg）
+	 * 是否有已达成但未领奖的成就（进度即成就界面的 AchievementFrame.getPmg）
 	 */
 	public boolean achiUnGetable() {
 		ArrayList<AchiData> achis = AchiConfig.instance().achiDatas;
 		for (int i = 0; i < AchiConfig.instance().getCount(); i++) {
-			if (!bAchieveID[i] && getAchiProgress(i, achis.get(i).achiType) >= achis.get(i).achieveCount) {
+			if (!bAchieveID[i] && AchievementFrame.getPmg(i) >= achis.get(i).achieveCount) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private int getAchiProgress(int index, int achiType) {
-		int px = 0;
-		switch (achiType) {
-		case 0: // 关卡三星
-			px = stageInfos[index].star >= 3 ? 1 : 0;
-			break;
-		case 1:
-		case 2: // 三星关卡累计
-			for (StageInfo s : stageInfos) {
-				if (s.star >= 3) {
-					px++;
-				}
-			}
-			break;
-		case 3: // 解锁角色
-			for (RoleState r : roleInfos) {
-				if (r.unlocked == 1) {
-					px++;
-				}
-			}
-			break;
-		case 4: // 比赛次数
-			px = matchcount;
-			break;
-		case 5: // 强化车辆次数
-			px = car_setupcount;
-			break;
-		case 6: // 强化人物次数
-			px = people_setupcount;
-			break;
-		case 7: // 改满的车
-			for (CarState c : carInfos) {
-				if (c.level >= 2) {
-					px++;
-				}
-			}
-			break;
-		case 8: // 满级角色
-			for (RoleState r : roleInfos) {
-				if (r.level >= 3) {
-					px++;
-				}
-			}
-			break;
-		case 9: // 解锁车辆
-			for (CarState c : carInfos) {
-				if (c.unlocked == 1) {
-					px++;
-				}
-			}
-			break;
-		}
-		return px;
 	}
 
 	public UserDataNew savebAchieve(boolean commit, int index) {

@@ -448,7 +448,7 @@ public class AchievementFrame extends XNode implements A5GameState,
 	}
 
 	// 获取对应进度
-	int getPmg(int i) {
+	public static int getPmg(int i) {
 		int px = 0;
 		int achieveCount = AchiConfig.instance().achiDatas.get(i).achieveCount;
 		switch (AchiConfig.instance().achiDatas.get(i).achiType) {
