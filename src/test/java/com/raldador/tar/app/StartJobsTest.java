@@ -52,6 +52,15 @@ public class StartJobsTest extends Device {
 	}
 
 	// the panel's close corner (SetupLayer.handleEvent)
+	// the title's settings panel, its music switch tapped
+	private SetupLayer switchMusic(XGSCoverUI cover) {
+		press((XButton) field(cover.main, "set_btn"));
+		settle();
+		SetupLayer setup = (SetupLayer) field(cover.main, "setupLayer");
+		tap((XNode) field(setup, "music_bg"));
+		return setup;
+	}
+
 	private void close(SetupLayer setup) {
 		XSprite panel = (XSprite) field(setup, "bg");
 		tap(Common.convertToTargetX(panel.getToWorldPosX() + panel.getWidth() / 2 - 25),
@@ -65,10 +74,7 @@ public class StartJobsTest extends Device {
 		launch();
 		settle();
 		XGSCoverUI cover = state();
-		press((XButton) field(cover.main, "set_btn"));
-		settle();
-		SetupLayer setup = (SetupLayer) field(cover.main, "setupLayer");
-		tap((XNode) field(setup, "music_bg"));
+		SetupLayer setup = switchMusic(cover);
 		assertFalse(UserDataNew.instance().music);
 		close(setup);
 		assertEquals(null, field(cover.main, "setupLayer"));
@@ -98,10 +104,7 @@ public class StartJobsTest extends Device {
 		launch();
 		settle();
 		XGSCoverUI cover = state();
-		press((XButton) field(cover.main, "set_btn"));
-		settle();
-		SetupLayer setup = (SetupLayer) field(cover.main, "setupLayer");
-		tap((XNode) field(setup, "music_bg"));
+		SetupLayer setup = switchMusic(cover);
 		close(setup);
 		press(2000);
 		until(() -> top() instanceof HomeActivity, 5);
