@@ -1,26 +1,19 @@
 // Stand-in for China Mobile MM's purchase SDK (mm.purchasesdk.Purchase), which no registry serves.
 // init reports "initialised" (100); an order answers unpaid (code 401, no order data) through the
-// listener; only a test's own call to setOrderResult may make it answer paid (102 with order data).
+// listener.
 package mm.purchasesdk;
 
 import android.content.Context;
 
-import java.util.HashMap;
 
 public class Purchase {
     private static Purchase instance;
-    private static int orderCode = 401;
 
     public static Purchase getInstance() {
         if (instance == null) {
             instance = new Purchase();
         }
         return instance;
-    }
-
-    /** For tests: the code the next orders report (102, 104 paid; others not paid). */
-    public static void setOrderResult(int code) {
-        orderCode = code;
     }
 
     public void setAppInfo(String appId, String appKey) {
@@ -39,12 +32,7 @@ public class Purchase {
 
     public String order(Context context, String payCode, int count, String userData, boolean next,
             OnPurchaseListener listener) {
-        HashMap result = null;
-        if (orderCode == 102 || orderCode == 104) {
-            result = new HashMap();
-            result.put("Paycode", payCode);
-        }
-        listener.onBillingFinish(orderCode, result);
+        listener.onBillingFinish(401, null);
         return null;
     }
 

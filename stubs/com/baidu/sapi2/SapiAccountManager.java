@@ -1,10 +1,9 @@
 // Stand-in for the Baidu SAPI account SDK (SapiAccountManager); the vendor jar is not served.
-// It keeps the configuration it is given; no Baidu account is ever signed in.
+// No Baidu account is ever signed in.
 package com.baidu.sapi2;
 
 public class SapiAccountManager {
 	private static SapiAccountManager instance;
-	private SapiConfiguration configuration;
 
 	public static synchronized SapiAccountManager getInstance() {
 		if (instance == null) {
@@ -14,6 +13,5 @@ public class SapiAccountManager {
 	}
 
 	public void init(SapiConfiguration configuration) {
-		this.configuration = configuration;
 	}
 }

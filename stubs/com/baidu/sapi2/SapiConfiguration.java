@@ -1,5 +1,5 @@
 // Stand-in for the Baidu SAPI account SDK (SapiConfiguration and its Builder); the vendor jar is not served.
-// The builder only collects the values; nothing reads them.
+// Its builder keeps nothing; nothing reads the configuration.
 package com.baidu.sapi2;
 
 import android.content.Context;

@@ -6,14 +6,10 @@ public class Camera {
 
 	public static final int CAMERA_MOVEIN = 1;
 	public static final int CAMERA_MOVEOUT = 2;
-	public static final int CAMERA_MOVEDOWN = 3;
 	public static final int CAMERA_MOVEUP = 4;
-	public static final int CAMERA_MOVERIGHT = 5;
-	public static final int CAMERA_MOVELEFT = 6;
 
 	private final SimpleVector position = new SimpleVector();
 	private final Matrix orientation = new Matrix();
-	private float fov = 1.25f;
 
 	public void setPosition(SimpleVector pos) {
 		position.set(pos);
@@ -62,13 +58,8 @@ public class Camera {
 		case CAMERA_MOVEOUT:
 			step = axis(2);
 			break;
-		case CAMERA_MOVEDOWN:
 		case CAMERA_MOVEUP:
 			step = axis(1);
-			break;
-		case CAMERA_MOVERIGHT:
-		case CAMERA_MOVELEFT:
-			step = axis(0);
 			break;
 		default:
 			return;
@@ -101,7 +92,7 @@ public class Camera {
 		turn(r);
 	}
 
+	// drawing only
 	public void setFOV(float fov) {
-		this.fov = fov;
 	}
 }

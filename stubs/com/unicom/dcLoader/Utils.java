@@ -1,6 +1,5 @@
 // Stand-in for China Unicom's billing SDK (com.unicom.dcLoader.Utils), which no registry serves.
-// A payment answers unpaid (payCode 2, failure) through the caller's listener; only a test's own call
-// to setPayResult may make it answer paid (1) or cancelled (3).
+// A payment answers unpaid (payCode 2, failure) through the caller's listener.
 package com.unicom.dcLoader;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ public class Utils {
     }
 
     private static Utils instance;
-    private static int payResult = 2;
     private boolean initialized = false;
 
     public static Utils getInstances() {
@@ -19,11 +17,6 @@ public class Utils {
             instance = new Utils();
         }
         return instance;
-    }
-
-    /** For tests: the payCode the next payments report (1 paid, 2 failed, 3 cancelled). */
-    public static void setPayResult(int payCode) {
-        payResult = payCode;
     }
 
     public void initSDK(Context context, UnipayPayResultListener listener) {
@@ -35,6 +28,6 @@ public class Utils {
     }
 
     public void pay(Context context, String payCode, UnipayPayResultListener listener) {
-        listener.PayResult(payCode, payResult, 0, payResult == 1 ? "" : "未付费");
+        listener.PayResult(payCode, 2, 0, "未付费");
     }
 }

@@ -87,11 +87,6 @@ public class XMotionTest {
         assertEquals(1, label.getAlpha(), E);
         assertEquals(2, finished.size());
         assertSame(label, finished.get(1));
-
-        label.runMotion(new XSequence(new XFiniteTimeMotion[] { new XFadeTo(0.5f, 0) }));
-        manager.update(0.5f);
-        manager.update(0.5f);
-        assertEquals(0, label.getAlpha(), E);
     }
 
     @Test

@@ -1,8 +1,7 @@
 // Stand-in for the Baidu DK single-player platform (com.bridetra.platform.single.DKPlatform), an outside
 // SDK that no registry serves (not the project's com.bridetra.starcraft). Init reports "loaded"
 // (function_code 5001); a payment answers unpaid (function_status_code 3015, failed) through the
-// caller's callback, and only a test's own call to setPayStatus may make it answer paid (3010) or
-// another status. Its exit dialog is not available: exit does not answer, the game goes on.
+// caller's callback. Its exit dialog is not available: exit does not answer, the game goes on.
 // Statistics and pause do nothing visible.
 package com.bridetra.platform.single;
 
@@ -15,18 +14,12 @@ import com.bridetra.platform.single.item.GamePropsInfo;
 
 public class DKPlatform {
     private static DKPlatform instance;
-    private static int payStatus = 3015;
 
     public static DKPlatform getInstance() {
         if (instance == null) {
             instance = new DKPlatform();
         }
         return instance;
-    }
-
-    /** For tests: the function_status_code the next payments report (3010 paid). */
-    public static void setPayStatus(int statusCode) {
-        payStatus = statusCode;
     }
 
     public void init(Activity activity, boolean landscape, DKPlatformSettings.SdkMode mode, DKCMMMData mmData,
@@ -56,6 +49,6 @@ public class DKPlatform {
 
     public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object extra, DKCMMMData mmData,
             DKCMGBData gbData, IDKSDKCallBack callback) {
-        callback.onResponse("{\"function_status_code\":" + payStatus + "}");
+        callback.onResponse("{\"function_status_code\":3015}");
     }
 }

@@ -2,6 +2,7 @@ package com.bridetra.starcraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -211,8 +212,20 @@ public abstract class CompetitionHost {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
+    /** Runs the main looper until the condition holds (the answers come from a worker thread). */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-        LocalAnswer.idleUntil(condition);
+        for (int i = 0; i < 500; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                for (int j = 0; j < 3; j++) { // what the worker thread posts as it finishes
+                    Thread.sleep(20);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("no answer delivered");
     }
 
     protected static void assertText(String expected, View textView) {

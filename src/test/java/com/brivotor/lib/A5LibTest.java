@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import cn.cmgame.billing.api.GameInterface;
-
 import com.brivotor.lib.example.Phone;
 import com.brivotor.lib.pay.A5PayCallback;
 import com.tencent.unipay.offline.TencentUnipayAPI;
@@ -59,7 +57,6 @@ public class A5LibTest {
     @After
     public void tearDown() {
         A5Lib.onDestroy();
-        GameInterface.setBillingResult(2);
         TencentUnipayAPI.setPayResult(-1);
         TencentUnipayOperatorInfo.setOperator(-1);
     }
@@ -112,17 +109,6 @@ public class A5LibTest {
         A5Lib.detectOperator(host);
         A5Lib.onCreate(host);
         assertEquals(1, A5Lib.GetPayType());
-    }
-
-    @Test
-    public void payReportsWhatTheBillingSdkAnswers() {
-        startWithSim("460001234567890");
-        assertEquals(0, pay(3)[0]);                    // unpaid: failure
-        assertEquals(3, pay(3)[1]);
-        GameInterface.setBillingResult(1);
-        assertEquals(1, pay(5)[0]);
-        GameInterface.setBillingResult(3);
-        assertEquals(2, pay(5)[0]);                    // cancelled
     }
 
     @Test

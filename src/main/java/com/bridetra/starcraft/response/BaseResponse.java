@@ -10,10 +10,6 @@ public class BaseResponse {
 	private String token;
 	private int total;
 
-	public String getTag() {
-		return tag;
-	}
-
 	public void setTag(String tag) {
 		this.tag = tag;
 	}

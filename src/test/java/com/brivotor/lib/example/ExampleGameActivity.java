@@ -26,8 +26,8 @@ import com.brivotor.lib.userrecord.A5UserRecordData;
 import java.util.HashMap;
 
 /**
- * The studio library's example: a game's main activity (the one string a5_game_info_main_activity names)
- * hosting A5Lib as the library asks: A5Lib in every lifecycle call and in onActivityResult, the notice bar
+ * The studio library's example: an activity hosting A5Lib as a game's main activity does (in this app the string
+ * a5_game_info_main_activity names TarEntry, which does not host the library), as the library asks: A5Lib in every lifecycle call and in onActivityResult, the notice bar
  * on top, BACK through the library's exit, and the library's calls behind the game's menu buttons.
  */
 public class ExampleGameActivity extends Activity implements A5PayCallback, A5SnsCallback, A5UserRecordCB {

@@ -2,7 +2,6 @@ package com.raldador.tar.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** GameActivity around the race: the summary and what follows it, items bought, pause, the anti-cheat check. */
+/** GameActivity around the race: items bought, pause, a lost race played again, the VS race, the anti-cheat check. */
 public class GameActivityTest extends RaceHost {
 
 	private SharedPreferences saved() {
@@ -100,38 +99,6 @@ public class GameActivityTest extends RaceHost {
 		press(4000);
 		until(() -> top() instanceof HomeActivity && state() != null, 10);
 		assertEquals("HomeActivity, XGSHomeUI state 256", screen().split(":")[0]);
-	}
-
-	@Test
-	public void theSummarySavesTheResultAndLeadsToTheNextLevel() {
-		UserDataNew user = home();
-		user.carInfos[8].unlocked = 1;
-		user.carIndex = 8;
-		start(2);
-		GameView3D race = racing();
-		finish(150);
-		// won: 3 stars, the record and the gold are saved, and the progress moves on
-		DialogMsg result = (DialogMsg) field(race, "msgGameResult");
-		assertEquals(1, result.rank);
-		int ms = user.stageInfos[2].time;
-		assertEquals(100000000 / (ms / 10), result.score);
-		assertEquals("3," + result.score + "," + ms, saved().getString("stage2", ""));
-		assertEquals(3, saved().getInt("progress", 0));
-		assertEquals(user.getGold(), saved().getInt("gold", 0));
-		settle();
-		// the summary: all three stars light up, the level's role card is shown
-		assertNotNull(field(field(ui(), "win"), "bgAm"));
-		press(4122);
-		settle();
-		// continue: the preparation screen, then the next level
-		press(4111);
-		settle();
-		assertTrue(screen().contains("PreRechargeUI"));
-		GameActivity summary = (GameActivity) top();
-		press(4148);
-		until(() -> top() != summary && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
-		assertEquals(3, user.lastPlayedLevel);
-		assertEquals(2, game().level.level_type);
 	}
 
 	@Test

@@ -2,8 +2,11 @@ package com.raldador.tar.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.raldador.tar.app.GameActivity;
@@ -22,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Races as GameActivity starts them, run frame by frame on the renderer: the end rule of each level type. */
+/** Races as GameActivity starts them, run frame by frame on the renderer: the end rule of each level type, the summary. */
 public class RaceTest extends RaceHost {
 	// the centres of the HUD's steering buttons (GameViewUI: 1102 left, 1101 right)
 	static final int LEFT_X = 95, RIGHT_X = 769, TURN_Y = 420;
@@ -193,15 +196,29 @@ public class RaceTest extends RaceHost {
 		assertEquals(1, game.player.rank);
 		assertEquals(1, won.rank);
 		assertEquals(100000000 / (ms / 10), won.score);
-		assertEquals(3, user.stageInfos[2].star);
-		assertEquals(won.score, user.stageInfos[2].score);
-		assertEquals(ms, user.stageInfos[2].time);
-		assertEquals(gold + won.gold, user.getGold());
+		// 3 stars, the record, the progress and the gold are saved
+		SharedPreferences saved = app.getSharedPreferences("tar_user_data", Context.MODE_PRIVATE);
+		assertEquals("3," + won.score + "," + ms, saved.getString("stage2", ""));
+		assertEquals(3, saved.getInt("progress", 0));
+		assertEquals(gold + won.gold, saved.getInt("gold", 0));
 		assertTrue(won.gold >= 1250);
-		backHome();
+		// the summary (G19): all three stars light up, the level's role card is shown; continue: the preparation
+		// screen, then the next level
+		settle();
+		assertNotNull(field(field(ui(), "win"), "bgAm"));
+		press(4122);
+		settle();
+		press(4111);
+		settle();
+		assertTrue(screen().contains("PreRechargeUI"));
+		GameActivity summary = (GameActivity) top();
+		press(4148);
+		until(() -> top() != summary && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
+		assertEquals(3, user.lastPlayedLevel);
 
 		// knock-out (level 3, type 2): the last car goes after 25 s, then every 15 s; alone in front, the player wins
-		start(3);
+		if (screen().contains("StoryLayer"))
+			press(4109);
 		GameView3D knockOut = racing();
 		List<Long> knockedOut = new ArrayList<Long>();
 		for (int cars = 4; cars > 1;) {

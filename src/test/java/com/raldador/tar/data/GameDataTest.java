@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import a5game.common.XTool;
 import a5game.lucidanimation.AnimationFile;
-
-import android.app.Activity;
-import android.widget.FrameLayout;
 
 import com.raldador.tar.service.Utils;
 
@@ -20,9 +16,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import speedbase.android.realbotou.com.MapComponent;
 import speedbase.android.realbotou.com.RoadInfo;
@@ -34,11 +28,7 @@ public class GameDataTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		XTool.init(activity, new FrameLayout(activity));
-		Utils.setAppContext(RuntimeEnvironment.getApplication());
-		Utils.attachActivity(activity);
-		GameTables.newProcess();
+		GameTables.install();
 		IndianaConfig.instance = null;
 	}
 
