@@ -8,8 +8,11 @@ import com.bridetra.starcraft.callback.DKCompetitionInitCallBack;
 import com.bridetra.starcraft.callback.DKStartCompetitionCallback;
 import com.bridetra.starcraft.callback.DKUploadListener;
 import com.bridetra.starcraft.item.DKCompetitionsData;
+import com.bridetra.starcraft.model.PkMatch;
 import com.raldador.tar.service.Utils;
 import com.raldador.tools.Debug;
+
+import java.util.ArrayList;
 
 /**
  * 百度争霸赛：游戏和争霸赛SDK（DKZBSPlatform）之间的桥。
@@ -72,7 +75,10 @@ public class BaiduCompetition implements DKStartCompetitionCallback,DKCompetitio
 		caller = null;
 		if(act==null)return;
 		if(menuStart){
-			int ret = DKZBSPlatform.getInstance().startCompetition(act, data);
+			//startCompetition只接受一场比赛：交给它正在进行的那一场
+			ArrayList<PkMatch> one = new ArrayList<PkMatch>();
+			for(PkMatch m : data.getEventList())if(m.getId().equals(competitionId))one.add(m);
+			int ret = DKZBSPlatform.getInstance().startCompetition(act, new DKCompetitionsData(one));
 			Debug.logd("TAR_BAIDU", "startCompetition " + ret);
 			if(ret!=0)menuStart = false;
 		}else{
@@ -92,6 +98,7 @@ public class BaiduCompetition implements DKStartCompetitionCallback,DKCompetitio
 	public void onOnCompetitionStart(String password, String competitionId){
 		Debug.logd("TAR_BAIDU", "开始比赛 " + competitionId);
 		gamePassword = password;
+		this.competitionId = competitionId;
 		if(menuStart){
 			menuStart = false;
 			return;
@@ -145,5 +152,6 @@ public class BaiduCompetition implements DKStartCompetitionCallback,DKCompetitio
 	private Activity caller = null;
 	private Runnable callbackAction = null;
 	private String gamePassword = "";
+	private String competitionId = null;
 	private boolean menuStart = false;
 }

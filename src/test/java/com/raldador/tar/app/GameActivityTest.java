@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import a5game.common.XButton;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -201,6 +203,21 @@ public class GameActivityTest extends RaceHost {
 			assertEquals("c1", sent.getString("competition_id"));
 			assertEquals(3, sent.getInt("game_score"));
 			assertTrue(screen().contains("BaiduVsSummaryUI"));
+			// on to the VS menu and its second stage: the stage starts the competition in play, and its score goes up too
+			settle();
+			press(4146);
+			settle();
+			press(4147);
+			settle();
+			GameActivity first = (GameActivity) top();
+			press((XButton) field(((Object[]) field(field(ui(), "baiduSelect"), "cell"))[1], "btn"));
+			until(() -> top() != first && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
+			racing();
+			finish(200);
+			assertEquals(-6, user.baiduScore);
+			assertEquals(6, server.last(106).getInt("game_score"));
+			assertEquals("pw-c1-" + server.last(105).getString("userid"), server.last(106).getString("game_password"));
+			assertFalse(ShadowToast.showedToast("此接口只支持同时进行单场比赛"));
 		} finally {
 			server.stop();
 		}
