@@ -16,10 +16,7 @@ import com.bridetra.starcraft.item.DKCompetitionsData;
 import com.bridetra.starcraft.platform.DKPlatform2;
 import com.vallavia.piaoyi.R;
 
-/**
- * The competition SDK's example: a game's activity hosting DKZBSPlatform as BaiduCompetition does, initialised with the
- * game's settings as TarApplication does; its race is a button that ends it with a score.
- */
+/** The competition SDK's example: a game's activity hosting DKZBSPlatform as BaiduCompetition does; its race is a button. */
 public class CompetitionExampleActivity extends Activity implements DKCompetitionInitCallBack, DKStartCompetitionCallback {
     private final DKZBSPlatform platform = DKZBSPlatform.getInstance();
     private LinearLayout menu;
@@ -31,6 +28,7 @@ public class CompetitionExampleActivity extends Activity implements DKCompetitio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // the game's settings, as TarApplication initialises the SDK
         platform.initSDK(getApplicationContext(), new DKZBSSettings(getString(R.string.baidu_combat_appid),
                 getString(R.string.baidu_combat_key), getString(R.string.baidu_combat_secret), 0));
         platform.setStartCompetitionCallback(this);
@@ -98,11 +96,5 @@ public class CompetitionExampleActivity extends Activity implements DKCompetitio
                 toast("成绩上传失败 " + code);
             }
         });
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        platform.onStop();
     }
 }

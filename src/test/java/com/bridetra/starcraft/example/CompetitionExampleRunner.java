@@ -46,7 +46,7 @@ public class CompetitionExampleRunner {
     private static final String PHONE = "13800138000";
     /** Taps on a view's text or id name (a/b: b in the row of a); ← Back; id=text typed; #tag: what the server got. */
     private static final String PLAY = "争霸赛|极速漂移排名赛/进入比赛|比赛规则|返回|开始比赛|跑完一局|#106|争霸赛|极速漂移PK赛/进入比赛|车神/PK|跑完一局|#207|"
-            + "争霸赛|极速漂移PK赛/继续比赛|PK消息|查看结果|关闭|收到的PK|返回|PK排行|返回|返回|←|争霸赛首页|btn_avatar|女|绑定手机|"
+            + "争霸赛|极速漂移PK赛/继续比赛|PK消息|查看结果|关闭|收到的PK|返回|PK排行|返回|规则|返回|奖品|←|返回|←|争霸赛首页|btn_avatar|女|绑定手机|"
             + "phoneEdit=" + PHONE + "|获取验证码|codeEdit=SMS|绑定|#505|返回|btnAwards|极速漂移排名赛|领奖|award_phone=" + PHONE + "|确定|#104|"
             + "←|←|←|领奖|关闭|比赛状态";
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -109,7 +109,7 @@ public class CompetitionExampleRunner {
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    /** What the player sees: the texts, buttons [..] and list rows {..} of the top window, and the toasts. */
+    /** What the player sees: texts, buttons [..] and list rows {..} of the top window, and toasts. */
     private void look() throws Exception {
         View w = window();
         say("  " + (w == top().getWindow().getDecorView() ? top().getClass().getSimpleName() : "dialog") + ":" + seen(w));
@@ -173,7 +173,7 @@ public class CompetitionExampleRunner {
         say("tap " + String.join(" / ", labels) + " at " + (int) x + "," + (int) y);
     }
 
-    /** Android opens the activities asked for, the app's threads answer, until the server hears nothing new. */
+    /** Android opens the activities asked for; the app's threads answer, until the server hears nothing new. */
     private void settle() throws Exception {
         for (int quiet = 0, heard = -1; quiet < 5; quiet = heard == server.received.size() ? quiet + 1 : 0) {
             heard = server.received.size();

@@ -212,7 +212,6 @@ public class GameActivityTest extends RaceHost {
 			GameActivity first = (GameActivity) top();
 			press((XButton) field(((Object[]) field(field(ui(), "baiduSelect"), "cell"))[1], "btn"));
 			until(() -> top() != first && top() instanceof GameActivity && (Boolean) field(top(), "bLoadingComplete"), 30);
-			racing();
 			finish(200);
 			assertEquals(-6, user.baiduScore);
 			assertEquals(6, server.last(106).getInt("game_score"));
