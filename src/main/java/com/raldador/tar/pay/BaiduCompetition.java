@@ -75,10 +75,10 @@ public class BaiduCompetition implements DKStartCompetitionCallback,DKCompetitio
 		caller = null;
 		if(act==null)return;
 		if(menuStart){
-			//startCompetition只接受一场比赛：交给它正在进行的那一场（SDK还没开始过比赛时交给它全部）
+			//startCompetition只接受一场比赛：交给它正在进行的那一场
 			ArrayList<PkMatch> one = new ArrayList<PkMatch>();
 			for(PkMatch m : data.getEventList())if(m.getId().equals(competitionId))one.add(m);
-			int ret = DKZBSPlatform.getInstance().startCompetition(act, competitionId==null ? data : new DKCompetitionsData(one));
+			int ret = DKZBSPlatform.getInstance().startCompetition(act, new DKCompetitionsData(one));
 			Debug.logd("TAR_BAIDU", "startCompetition " + ret);
 			if(ret!=0)menuStart = false;
 		}else{
