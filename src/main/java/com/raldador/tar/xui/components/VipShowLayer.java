@@ -158,7 +158,7 @@ public class VipShowLayer extends XNode implements A5GameState,XActionListener,X
         UserDataNew.instance().addShield(5);
 
         UserDataNew.instance().getVIPdailyTime = UserDataNew.instance().getNextDayTime();
-        UserDataNew.instance().saveGoldNum(false).saveGoldTicketNum(false).saveGetVIPDailyTime(true);
+        UserDataNew.instance().saveGoldNum(false).saveGoldTicketNum(false).saveIndianaTime(false).saveGetVIPDailyTime(true);
 
         goOut();
         listener.actionPerformed(new XActionEvent(4160));

@@ -128,6 +128,20 @@ public class HomeJobsTest extends Device {
 		assertEquals(3, UserDataNew.instance().indianaOneNum);
 	}
 
+	// G5, G22: a VIP's daily pack frees the draw in its cooldown, also after a restart
+	@Test
+	public void theVipPackFreesTheDrawForGood() throws Exception {
+		savedGame(veteran("vip=1", "indiana_time=" + Instant.now().toEpochMilli() + "L"));
+		toHome();
+		press((XButton) field(layer("mainNav"), "vipBtn"));
+		settle();
+		press((XButton) field(layer("vipLayer"), "buyBtn"));
+		restart();
+		toHome();
+		press(4119);
+		assertNotNull(field(layer("indianaLayer"), "freeBtn"));
+	}
+
 	// G14: a new player's story and tutorial arrow lead to the treasure draw, whose guided free draw gives 10000
 	@Test
 	public void aNewPlayersStoryAndTutorialLeadToTheGuidedDraw() {
