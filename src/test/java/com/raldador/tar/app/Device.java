@@ -69,10 +69,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * threads that draw on them, the GL renderers, and taps.
  * <p>
  * Time passes in frames of 33 ms ({@link #frame()}): the clock moves on and the main looper runs what is due, the
- * activities asked for are started (and the finished ones destroyed), every GL renderer draws a frame
- * (onDrawFrame on this thread), and every game thread (XUIController) runs one turn of its loop, up to posting its
- * canvas, where it waits for the next frame. So the main thread and the game threads never run at once, and a
- * game thread's measured frame time is always 33 ms.
+ * activities asked for are started (and the finished ones destroyed), every GL renderer of an activity not destroyed
+ * draws a frame (onDrawFrame on this thread), and every game thread (XUIController) runs one turn of its loop, up to
+ * posting its canvas, where it waits for the next frame. So the main thread and the game threads never run at once,
+ * and a game thread's measured frame time is always 33 ms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game." })
@@ -91,7 +91,7 @@ public abstract class Device {
 	/** The activities, the last one on top. */
 	protected final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<SurfaceView, Surface> surfaces = new LinkedHashMap<SurfaceView, Surface>();
-	private final List<GLSurfaceView.Renderer> renderers = new ArrayList<GLSurfaceView.Renderer>();
+	private final Map<GLSurfaceView.Renderer, Activity> renderers = new LinkedHashMap<GLSurfaceView.Renderer, Activity>();
 	/** The activities in the order they opened. */
 	protected final List<String> opened = new ArrayList<String>();
 	private final List<Throwable> crashes = new ArrayList<Throwable>();
@@ -192,8 +192,9 @@ public abstract class Device {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		List<Surface> running = new ArrayList<Surface>(surfaces.values());
 		switchActivities();
-		for (GLSurfaceView.Renderer r : new ArrayList<GLSurfaceView.Renderer>(renderers))
-			r.onDrawFrame(null);
+		for (Map.Entry<GLSurfaceView.Renderer, Activity> r : new ArrayList<Map.Entry<GLSurfaceView.Renderer, Activity>>(renderers.entrySet()))
+			if (!r.getValue().isDestroyed())
+				r.getKey().onDrawFrame(null);
 		for (Surface s : running)
 			if (s.waiting)
 				s.frame();
@@ -485,7 +486,7 @@ public abstract class Device {
 				GLSurfaceView.Renderer r = (GLSurfaceView.Renderer) field(v, "mRenderer");
 				r.onSurfaceCreated(null, null);
 				r.onSurfaceChanged(null, WIDTH, HEIGHT);
-				renderers.add(r);
+				renderers.put(r, top());
 			} else if (!surfaces.containsKey(v)) {
 				Surface s = new Surface();
 				s.view = v;

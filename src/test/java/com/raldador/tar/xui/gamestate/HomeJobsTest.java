@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's jobs, as a player reaches them from the start (taps on the buttons the screen shows). */
@@ -77,7 +78,7 @@ public class HomeJobsTest extends Device {
 		return t;
 	}
 
-	// G3: the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car
+	// G3: the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car; Back quits (G2)
 	@Test
 	public void theHomeMenuShowsTheCarAndGivesTheDailyRewardDoubledForAVip() {
 		savedGame(veteran(today(-1), "login_days=2", "vip=1"));
@@ -89,6 +90,11 @@ public class HomeJobsTest extends Device {
 		assertEquals(2 * 8000, UserDataNew.instance().getGold());
 		assertEquals(3, UserDataNew.instance().loginDays);
 		until(() -> layer("dailyViewUI") == null, 5);
+		back();
+		settle();
+		press(4135);
+		frame();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	// G4
