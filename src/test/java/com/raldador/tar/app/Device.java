@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.Common;
 import a5game.common.XButton;
+import a5game.motion.XDelayTime;
+import a5game.motion.XMotionInterval;
+import a5game.motion.XMotionManager;
 import a5game.motion.XNode;
 
 import android.app.Activity;
@@ -238,17 +241,33 @@ public abstract class Device {
 		return (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
 	}
 
-	/** Runs frames until the screen shows buttons that have not changed for a second (at most five minutes). */
+	/**
+	 * Runs frames until the screen shows buttons that have not changed, and no motion of its shown nodes has run, for
+	 * 1.5 s (the treasure draw turns its cards for 1.4 s with neither), at most five minutes.
+	 */
 	public void settle() {
 		String last = "";
-		for (int same = 0, i = 0; same < 1000 / FRAME_MS; i++) {
+		for (int same = 0, i = 0; same < 1500 / FRAME_MS; i++) {
 			frame();
 			String now = killed ? "" : screen();
-			same = now.equals(last) && now.contains("[") ? same + 1 : 0;
+			same = now.equals(last) && now.contains("[") && !moving() ? same + 1 : 0;
 			last = now;
 			if (killed || i > 300000 / FRAME_MS)
 				return;
 		}
+	}
+
+	// a motion that ends (XMotionInterval; not XRepeatForever, a mere XDelayTime or one longer than settle waits) runs on
+	// a shown node
+	private boolean moving() {
+		Object gs = state();
+		for (Object e : gs == null ? new ArrayList<Object>() : (List<?>) field(XMotionManager.sharedActionManager(), "motionElements"))
+			for (Object m : (List<?>) field(e, "motions"))
+				if (m instanceof XMotionInterval && !(m instanceof XDelayTime) && ((XMotionInterval) m).getDuration() - ((XMotionInterval) m).getElapsed() < 300)
+					for (Object n = field(e, "target"); n instanceof XNode && ((XNode) n).getVisible(); n = ((XNode) n).getParent())
+						if (n == field(gs, "root"))
+							return true;
+		return false;
 	}
 
 	/** The player's finger goes down at (x, y) of the screen, stays a frame, and comes up. */

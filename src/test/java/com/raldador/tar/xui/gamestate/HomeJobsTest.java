@@ -115,7 +115,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(0, field(layer("achiv"), "achiUnGetCount"));
 	}
 
-	// G5: the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000
+	// G5: the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000; a tap as the result shows
 	@Test
 	public void theTreasureDrawIsFreeOnceThenPaidWithGold() {
 		savedGame(veteran("gold=10000", "indiana_one_num=2"));
@@ -123,8 +123,8 @@ public class HomeJobsTest extends Device {
 		press(4119);
 		XNode draw = layer("indianaLayer");
 		press((XButton) field(draw, "freeBtn"));
-		until(() -> UserDataNew.instance().indianaTime != 0, 10);
-		assertEquals(SystemClock.uptimeMillis(), UserDataNew.instance().indianaTime, 2000);
+		settle();
+		assertEquals(SystemClock.uptimeMillis(), UserDataNew.instance().indianaTime, 3000);
 		assertEquals(1, UserDataNew.instance().indianaFreeNum);
 		int gold = UserDataNew.instance().getGold();
 		press((XButton) field(draw, "goonBtn"));
