@@ -2,12 +2,15 @@ package com.raldador.tar.app;
 
 import com.bridetra.starcraft.server.CompetitionServer;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 
 /**
  * The start command: `mvn -B test -Dtest=Start -Dtaps="427,240"` runs the game from its launcher, lets each
- * screen settle, taps the screen at each x,y given (screen coordinates, 854x480), and prints each activity as it
- * opens and at the end the screen in words. The competition server's stand-in answers on the port of its setting.
+ * screen settle (not after wait:ms), plays each step given (x,y taps there, screen coordinates, 854x480;
+ * hold:x,y,ms; back; tilt:x,y,z; wait:ms), and prints each activity as it opens, the screen in words before each
+ * step and at the end. The competition server's stand-in answers on the port of its setting.
  */
 public class Start extends Device {
 
@@ -23,15 +26,33 @@ public class Start extends Device {
 
 	private void play() {
 		launch();
-		settle();
-		for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
-			if (tap.isEmpty())
+		boolean settle = true;
+		for (String step : System.getProperty("taps", "").trim().split("\\s+")) {
+			String[] a = step.replaceFirst("^\\w+:", "").split(",");
+			if (step.isEmpty())
 				continue;
-			String[] xy = tap.split(",");
-			say("tap " + tap + " on " + screen());
-			tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
-			settle();
+			if (step.startsWith("wait:")) {
+				frames(Integer.parseInt(a[0]) / FRAME_MS);
+				settle = false;
+				continue;
+			}
+			if (settle)
+				settle();
+			settle = true;
+			say(step + " on " + screen());
+			if (step.equals("back"))
+				back();
+			else if (step.startsWith("tilt:"))
+				tilt(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+			else {
+				touch(MotionEvent.ACTION_DOWN, Float.parseFloat(a[0]), Float.parseFloat(a[1]));
+				frames(step.startsWith("hold:") ? Integer.parseInt(a[2]) / FRAME_MS : 1);
+				touch(MotionEvent.ACTION_UP, Float.parseFloat(a[0]), Float.parseFloat(a[1]));
+				frames(2);
+			}
 		}
+		if (settle)
+			settle();
 		say(screen());
 	}
 }
