@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a5game.common.Common;
 import a5game.common.XButton;
+import a5game.motion.XDelayTime;
+import a5game.motion.XMotionInterval;
+import a5game.motion.XMotionManager;
 import a5game.motion.XNode;
 
 import android.app.Activity;
@@ -69,10 +72,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * threads that draw on them, the GL renderers, and taps.
  * <p>
  * Time passes in frames of 33 ms ({@link #frame()}): the clock moves on and the main looper runs what is due, the
- * activities asked for are started (and the finished ones destroyed), every GL renderer draws a frame
- * (onDrawFrame on this thread), and every game thread (XUIController) runs one turn of its loop, up to posting its
- * canvas, where it waits for the next frame. So the main thread and the game threads never run at once, and a
- * game thread's measured frame time is always 33 ms.
+ * activities asked for are started (and the finished ones destroyed), every GL renderer of an activity not destroyed
+ * draws a frame (onDrawFrame on this thread), and every game thread (XUIController) runs one turn of its loop, up to
+ * posting its canvas, where it waits for the next frame. So the main thread and the game threads never run at once,
+ * and a game thread's measured frame time is always 33 ms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land", instrumentedPackages = { "com.raldador.", "a5game." })
@@ -91,7 +94,7 @@ public abstract class Device {
 	/** The activities, the last one on top. */
 	protected final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<SurfaceView, Surface> surfaces = new LinkedHashMap<SurfaceView, Surface>();
-	private final List<GLSurfaceView.Renderer> renderers = new ArrayList<GLSurfaceView.Renderer>();
+	private final Map<GLSurfaceView.Renderer, Activity> renderers = new LinkedHashMap<GLSurfaceView.Renderer, Activity>();
 	/** The activities in the order they opened. */
 	protected final List<String> opened = new ArrayList<String>();
 	private final List<Throwable> crashes = new ArrayList<Throwable>();
@@ -192,8 +195,9 @@ public abstract class Device {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 		List<Surface> running = new ArrayList<Surface>(surfaces.values());
 		switchActivities();
-		for (GLSurfaceView.Renderer r : new ArrayList<GLSurfaceView.Renderer>(renderers))
-			r.onDrawFrame(null);
+		for (Map.Entry<GLSurfaceView.Renderer, Activity> r : new ArrayList<Map.Entry<GLSurfaceView.Renderer, Activity>>(renderers.entrySet()))
+			if (!r.getValue().isDestroyed())
+				r.getKey().onDrawFrame(null);
 		for (Surface s : running)
 			if (s.waiting)
 				s.frame();
@@ -237,17 +241,33 @@ public abstract class Device {
 		return (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
 	}
 
-	/** Runs frames until the screen shows buttons that have not changed for a second (at most five minutes). */
+	/**
+	 * Runs frames until the screen shows buttons that have not changed, and no motion of its shown nodes has run, for
+	 * 1.5 s (the treasure draw turns its cards for 1.4 s with neither), at most five minutes.
+	 */
 	public void settle() {
 		String last = "";
-		for (int same = 0, i = 0; same < 1000 / FRAME_MS; i++) {
+		for (int same = 0, i = 0; same < 1500 / FRAME_MS; i++) {
 			frame();
 			String now = killed ? "" : screen();
-			same = now.equals(last) && now.contains("[") ? same + 1 : 0;
+			same = now.equals(last) && now.contains("[") && !moving() ? same + 1 : 0;
 			last = now;
 			if (killed || i > 300000 / FRAME_MS)
 				return;
 		}
+	}
+
+	// a motion that ends (XMotionInterval; not XRepeatForever, a mere XDelayTime or one longer than settle waits) runs on
+	// a shown node
+	private boolean moving() {
+		Object gs = state();
+		for (Object e : gs == null ? new ArrayList<Object>() : (List<?>) field(XMotionManager.sharedActionManager(), "motionElements"))
+			for (Object m : (List<?>) field(e, "motions"))
+				if (m instanceof XMotionInterval && !(m instanceof XDelayTime) && ((XMotionInterval) m).getDuration() - ((XMotionInterval) m).getElapsed() < 300)
+					for (Object n = field(e, "target"); n instanceof XNode && ((XNode) n).getVisible(); n = ((XNode) n).getParent())
+						if (n == field(gs, "root"))
+							return true;
+		return false;
 	}
 
 	/** The player's finger goes down at (x, y) of the screen, stays a frame, and comes up. */
@@ -485,7 +505,7 @@ public abstract class Device {
 				GLSurfaceView.Renderer r = (GLSurfaceView.Renderer) field(v, "mRenderer");
 				r.onSurfaceCreated(null, null);
 				r.onSurfaceChanged(null, WIDTH, HEIGHT);
-				renderers.add(r);
+				renderers.put(r, top());
 			} else if (!surfaces.containsKey(v)) {
 				Surface s = new Surface();
 				s.view = v;

@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's jobs, as a player reaches them from the start (taps on the buttons the screen shows). */
@@ -77,7 +78,7 @@ public class HomeJobsTest extends Device {
 		return t;
 	}
 
-	// G3: the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car
+	// G3: the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car; Back quits (G2)
 	@Test
 	public void theHomeMenuShowsTheCarAndGivesTheDailyRewardDoubledForAVip() {
 		savedGame(veteran(today(-1), "login_days=2", "vip=1"));
@@ -89,6 +90,11 @@ public class HomeJobsTest extends Device {
 		assertEquals(2 * 8000, UserDataNew.instance().getGold());
 		assertEquals(3, UserDataNew.instance().loginDays);
 		until(() -> layer("dailyViewUI") == null, 5);
+		back();
+		settle();
+		press(4135);
+		frame();
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	// G4
@@ -109,7 +115,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(0, field(layer("achiv"), "achiUnGetCount"));
 	}
 
-	// G5: the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000
+	// G5: the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000; a tap as the result shows
 	@Test
 	public void theTreasureDrawIsFreeOnceThenPaidWithGold() {
 		savedGame(veteran("gold=10000", "indiana_one_num=2"));
@@ -117,8 +123,8 @@ public class HomeJobsTest extends Device {
 		press(4119);
 		XNode draw = layer("indianaLayer");
 		press((XButton) field(draw, "freeBtn"));
-		until(() -> UserDataNew.instance().indianaTime != 0, 10);
-		assertEquals(SystemClock.uptimeMillis(), UserDataNew.instance().indianaTime, 2000);
+		settle();
+		assertEquals(SystemClock.uptimeMillis(), UserDataNew.instance().indianaTime, 3000);
 		assertEquals(1, UserDataNew.instance().indianaFreeNum);
 		int gold = UserDataNew.instance().getGold();
 		press((XButton) field(draw, "goonBtn"));
@@ -126,6 +132,20 @@ public class HomeJobsTest extends Device {
 		press((XButton) field(draw, "oneBtn"));
 		assertEquals(gold - 7000 + 20000, UserDataNew.instance().getGold());
 		assertEquals(3, UserDataNew.instance().indianaOneNum);
+	}
+
+	// G5, G22: a VIP's daily pack frees the draw in its cooldown, also after a restart
+	@Test
+	public void theVipPackFreesTheDrawForGood() throws Exception {
+		savedGame(veteran("vip=1", "indiana_time=" + Instant.now().toEpochMilli() + "L"));
+		toHome();
+		press((XButton) field(layer("mainNav"), "vipBtn"));
+		settle();
+		press((XButton) field(layer("vipLayer"), "buyBtn"));
+		restart();
+		toHome();
+		press(4119);
+		assertNotNull(field(layer("indianaLayer"), "freeBtn"));
 	}
 
 	// G14: a new player's story and tutorial arrow lead to the treasure draw, whose guided free draw gives 10000
