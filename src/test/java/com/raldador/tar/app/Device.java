@@ -272,8 +272,13 @@ public abstract class Device {
 
 	/** The player's finger goes down at (x, y) of the screen, stays a frame, and comes up. */
 	public void tap(float x, float y) {
+		hold(x, y, 1);
+	}
+
+	/** The player's finger goes down at (x, y) of the screen, stays for these frames, and comes up. */
+	public void hold(float x, float y, int frames) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		frame();
+		frames(frames);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frame();
 		frame();

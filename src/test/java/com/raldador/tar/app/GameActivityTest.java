@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import a5game.common.XButton;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** GameActivity around the race: items bought, pause, a lost race played again, the VS race, the anti-cheat check. */
 public class GameActivityTest extends RaceHost {
-
-	private SharedPreferences saved() {
-		return app.getSharedPreferences("tar_user_data", Context.MODE_PRIVATE);
-	}
 
 	@Test
 	public void anItemIsBoughtMidRaceWithGoldNotUnpaidAndThePauseMenuContinuesRestartsOrQuits() {

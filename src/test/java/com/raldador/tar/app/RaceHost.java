@@ -1,5 +1,8 @@
 package com.raldador.tar.app;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.raldador.tar.components.GameView3D;
 import com.raldador.tar.data.UserDataNew;
 import com.raldador.tar.xui.gamestate.XGSGameUI;
@@ -32,6 +35,11 @@ public abstract class RaceHost extends Device {
 		if (screen().contains("StoryLayer"))
 			press(4109);
 		return game();
+	}
+
+	/** The saved game, as UserDataNew stores it. */
+	protected SharedPreferences saved() {
+		return app.getSharedPreferences("tar_user_data", Context.MODE_PRIVATE);
 	}
 
 	protected GameView3D game() {

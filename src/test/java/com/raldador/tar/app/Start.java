@@ -2,8 +2,6 @@ package com.raldador.tar.app;
 
 import com.bridetra.starcraft.server.CompetitionServer;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 
 /**
@@ -28,9 +26,9 @@ public class Start extends Device {
 		launch();
 		boolean settle = true;
 		for (String step : System.getProperty("taps", "").trim().split("\\s+")) {
-			String[] a = step.replaceFirst("^\\w+:", "").split(",");
 			if (step.isEmpty())
 				continue;
+			String[] a = step.replaceFirst("^\\w+:", "").split(",");
 			if (step.startsWith("wait:")) {
 				frames(Integer.parseInt(a[0]) / FRAME_MS);
 				settle = false;
@@ -44,12 +42,8 @@ public class Start extends Device {
 				back();
 			else if (step.startsWith("tilt:"))
 				tilt(Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]));
-			else {
-				touch(MotionEvent.ACTION_DOWN, Float.parseFloat(a[0]), Float.parseFloat(a[1]));
-				frames(step.startsWith("hold:") ? Integer.parseInt(a[2]) / FRAME_MS : 1);
-				touch(MotionEvent.ACTION_UP, Float.parseFloat(a[0]), Float.parseFloat(a[1]));
-				frames(2);
-			}
+			else
+				hold(Float.parseFloat(a[0]), Float.parseFloat(a[1]), step.startsWith("hold:") ? Integer.parseInt(a[2]) / FRAME_MS : 1);
 		}
 		if (settle)
 			settle();

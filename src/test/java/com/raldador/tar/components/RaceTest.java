@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.raldador.tar.app.GameActivity;
@@ -197,10 +195,9 @@ public class RaceTest extends RaceHost {
 		assertEquals(1, won.rank);
 		assertEquals(100000000 / (ms / 10), won.score);
 		// 3 stars, the record, the progress and the gold are saved
-		SharedPreferences saved = app.getSharedPreferences("tar_user_data", Context.MODE_PRIVATE);
-		assertEquals("3," + won.score + "," + ms, saved.getString("stage2", ""));
-		assertEquals(3, saved.getInt("progress", 0));
-		assertEquals(gold + won.gold, saved.getInt("gold", 0));
+		assertEquals("3," + won.score + "," + ms, saved().getString("stage2", ""));
+		assertEquals(3, saved().getInt("progress", 0));
+		assertEquals(gold + won.gold, saved().getInt("gold", 0));
 		assertTrue(won.gold >= 1250);
 		// the summary (G19): all three stars light up, the level's role card is shown; continue: the preparation
 		// screen, then the next level
