@@ -25,8 +25,10 @@ public class XButton2 extends XButton {
 	@Override
 	public void draw(Canvas canvas, Paint paint)
 	{
+		canvas.save();
 		super.draw(canvas, paint);
 		canvas.translate(getPosX(), getPosY());
+		canvas.restore();
 	}
 	
 	public static XButton2 createImgsButton_2(String bgImgPath)
