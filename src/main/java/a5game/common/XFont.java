@@ -131,6 +131,9 @@ public class XFont {
 						}
 					}
 					
+					if(t_width == 0){
+						t_width = 1;
+					}
 					//输出该行
 					drawString(c, tempStr.substring(0, t_width), x, y+yoff,
 								color, anchor);
