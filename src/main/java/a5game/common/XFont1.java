@@ -149,6 +149,9 @@ public class XFont1 {
 						}
 					}
 					
+					if(t_width == 0){
+						t_width = 1;
+					}
 					//输出该行
 					drawString(c, tempStr.substring(0, t_width), x, y+yoff,color, anchor);
 					paint.getTextBounds(tempStr, 0, tempStr.length(), rect);
