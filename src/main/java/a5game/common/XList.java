@@ -246,7 +246,8 @@ public class XList implements XActionListener
 		{
 			for (int i = 0; i < itemSet.size(); i++)
 			{
-				itemSet.elementAt(i).setPos(getShowItemX(i%maxItemShowNum), getShowItemY(i%maxItemShowNum));
+				int showIndex = (turnStyle == TURN_ITEM) ? i - itemShowBeginIndex : i % maxItemShowNum;
+				itemSet.elementAt(i).setPos(getShowItemX(showIndex), getShowItemY(showIndex));
 				itemSet.elementAt(i).setSize(itemWidth, itemHeight);
 				itemSet.elementAt(i).setActionListener(this);
 			}
@@ -360,6 +361,8 @@ public class XList implements XActionListener
 			{
 				itemShowBeginIndex = 0;
 			}
+			
+			setupItemSetTouch();
 		}
 	}
 	
@@ -377,6 +380,8 @@ public class XList implements XActionListener
 			{
 				itemShowBeginIndex = 0;
 			}
+			
+			setupItemSetTouch();
 		}
 	}
 	
