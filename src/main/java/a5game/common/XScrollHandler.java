@@ -159,7 +159,6 @@ public class XScrollHandler {
 		
 		if (bInTouchRect) {
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
-				if(btnGroupCards != null) btnGroupCards.handleEvent(event);
 				state = ST_STOP;
 				preEventAction = event.getAction();
 				preTime = ppreTime = startTime = currentTimeMillis = System.currentTimeMillis();
@@ -170,7 +169,6 @@ public class XScrollHandler {
 			}
 			else if(event.getAction() == MotionEvent.ACTION_MOVE){
 				//移动
-				if(btnGroupCards != null){btnGroupCards.handleEvent(event);}
 				preEventAction = event.getAction();
 				ppreTime = preTime;
 				nodePPrePosX = nodePrePosX;
@@ -260,17 +258,13 @@ public class XScrollHandler {
 					pTouchY = touchPPrePosY;
 					pNodeX = nodePPrePosX;
 					pNodeY = nodePPrePosY;
-					pTime = ppreTime;
-					if(btnGroupCards != null){btnGroupCards.handleEvent(event);}
+					pTime = ppreTime - startTime;
 				} else {
 					pTouchX = touchPrePosX;
 					pTouchY = touchPrePosY;
 					pNodeX = nodePrePosX;
 					pNodeY = nodePrePosY;
-					pTime = preTime;
-					if(btnGroupCards != null){
-						btnGroupCards.handleEvent(event);
-					}
+					pTime = preTime - startTime;
 				}
 				
 				float p = 1.0f;
@@ -280,7 +274,7 @@ public class XScrollHandler {
 					return;
 				}
 				currentTimeMillis = System.currentTimeMillis();
-				float intervalTime = (currentTimeMillis - pTime)/1000.0f;		// 时间间隔
+				float intervalTime = ((currentTimeMillis - startTime) - pTime)/1000.0f;		// 时间间隔
 				if (intervalTime < 0.033f) intervalTime = 0.033f;		// 时间间隔最小为一帧
 				if (direction == DIR_VERTICAL) {
 					speed = (touchCurPosY - pTouchY) / intervalTime;		// 速度
@@ -367,7 +361,7 @@ public class XScrollHandler {
 								(scrollNode.getScrollX() <= (rimLeft - cushionRage)
 								|| scrollNode.getScrollX() >= (rimRight + cushionRage))
 						)
-				) {
+				&& cushionRage > 0.0f) {
 					state = ST_MOVING;
 					elapsed = 0;
 					duration = Math.abs((1 - Math.abs(this.speed / DEFAULT_MAX_SPEED)) * 500.0f);
