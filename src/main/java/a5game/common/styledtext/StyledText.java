@@ -189,6 +189,7 @@ public class StyledText
 							curLine.addElement(curSB.toString());
 						bNewLine = true;
 						itemToAdded = new Character(ch);
+						i++;
 						continue;
 					}
 					else
