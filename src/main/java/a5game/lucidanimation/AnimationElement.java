@@ -145,6 +145,8 @@ public class AnimationElement implements XMotionNode
             curPosY = 0;
             curVX = 0;
             curVY = 0;
+            if(curAnimationFrame.bModifyVX) curVX = curAnimationFrame.vX;
+            if(curAnimationFrame.bModifyVY) curVY = curAnimationFrame.vY;
         }
     }
     
