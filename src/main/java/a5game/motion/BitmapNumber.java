@@ -87,7 +87,7 @@ public class BitmapNumber {
 		for(int i = 0; i < getDigitNum(); i++){
 			if(minDigitNum > digitNum){
 				if(i < minDigitNum - digitNum){
-					index = 0;
+					index = startIndex;
 				}else{
 					index = digits[digitNum - i - 1 + (minDigitNum - digitNum)] + startIndex;
 				}
