@@ -44,7 +44,7 @@ public class XLabelAtlas extends XSprite {
 		float w = text.length()*char_width;
 		float h = char_height;
 			int draw_begin = 0;
-			Bitmap bmp = (Bitmap.createBitmap((int)w,(int)h,Bitmap.Config.ARGB_8888));
+			Bitmap bmp = (Bitmap.createBitmap(Math.max(1,(int)w),(int)h,Bitmap.Config.ARGB_8888));
 			Canvas c = new Canvas(bmp);
 			for(int i=0;i<text.length();i++) {
 			char ch = text.charAt(i);
