@@ -408,7 +408,7 @@ public class XParticleSystem extends XNode {
 						float radialX = tempX;
 						float radialY = tempY;
 						radialX *= p.modeA.radialAccel;
-						radialY *= -p.modeA.radialAccel;
+						radialY *= p.modeA.radialAccel;
 						// tangent acceleration
 						float newy = tempX;
 						tempX = tempY;
