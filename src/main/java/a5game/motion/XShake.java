@@ -63,7 +63,7 @@ public class XShake extends XMotionInterval {
 		if(interval == -1 || System.currentTimeMillis() - lastTime >= interval) {
 			index++;
 			float _offX = (float) (Math.random() * (maxDis - minDis) + minDis) * ((index % 4) % 2 == 0 ? -1 : 1);
-			float _offY = (float) (Math.random() * (maxDis - minDis) + minDis) * ((index % 4) >= 0 ? -1 : 1);
+			float _offY = (float) (Math.random() * (maxDis - minDis) + minDis) * ((index % 4) >= 2 ? -1 : 1);
 			target_.setPosX(startX + _offX);
 			target_.setPosY(startY + _offY);
 			lastTime = System.currentTimeMillis();
