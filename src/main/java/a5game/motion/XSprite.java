@@ -58,7 +58,7 @@ public class XSprite extends XNode {
 	/** 设置X坐标镜像，左右翻转 */
 	public void setMirror(boolean state)
 	{
-		setScaleX(-1.0f);
+		setScaleX(state ? -1.0f : 1.0f);
 	}
 	
 	/** 取得纹理。*/
