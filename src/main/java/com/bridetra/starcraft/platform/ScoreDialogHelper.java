@@ -420,7 +420,7 @@ public class ScoreDialogHelper {
 		            
 		            final PreferenceStore preferenceStore = PreferenceStore.getInstance(DKZBSPlatform.getInstance().getApplicationContext());
 		            int rankRule = 0;
-		            int scoreBest = preferenceStore.getInt("dk_competition_nonchess_bests_value", 0);
+		            int scoreBest = preferenceStore.getInt("dk_competition_nonchess_bests_value", -1);
 		            Logger2.debug("以前最好成绩：" + scoreBest);
 		            
 		            int rankBest = preferenceStore.getInt("dk_competition_nonchess_rank_best_number", -1);
@@ -476,9 +476,6 @@ public class ScoreDialogHelper {
 		            		CompeteApi.getInstance().submitForm(userId, sessionId, competitionId, competitionEventId,
 	            	                scoreThisTime, "", competitionEventDate, eventExtra,
 	            	                new RankUploadNameCallback(this, preferenceStore, scoreThisTime, rankBest, nickName, activity));
-		            		CompeteApi.getInstance().submitForm(userId, sessionId, competitionId, competitionEventId,
-		            	                scoreThisTime, "", competitionEventDate, eventExtra,
-		            	                new RankUploadNameAltCallback(this, preferenceStore, scoreThisTime, rankBest, nickName, activity));
 		            	}
 		            } else {
 		            	Logger2.debug("非第一次上传成绩！");
