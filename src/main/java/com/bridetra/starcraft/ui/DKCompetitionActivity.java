@@ -30,6 +30,7 @@ import com.bridetra.starcraft.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -154,13 +155,15 @@ public class DKCompetitionActivity extends DKBaseActivity implements
 	}
 
 	/**
-	 * 增加独一无二的选手，遇到已存在的选手时返回false
+	 * 增加独一无二的选手，已存在的选手从newApps中移除
 	 */
 	boolean addUniqueCompetitors(Hashtable<Integer, Object> oldAppMap, List<CompetitionEntry> newApps) {
-		for (final CompetitionEntry app : newApps) {
+		for (final Iterator<CompetitionEntry> it = newApps.iterator(); it.hasNext();) {
+			final CompetitionEntry app = it.next();
 			final int appId = Integer.parseInt(app.getId());
 			if (oldAppMap.containsKey(appId)) {
-				return false;
+				it.remove();
+				continue;
 			}
 			oldAppMap.put(appId, "");
 		}
