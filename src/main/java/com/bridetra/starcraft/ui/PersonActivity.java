@@ -189,7 +189,9 @@ public class PersonActivity extends DKBaseActivity implements
 			Log.d("aaaaaaa", Environment.getExternalStorageDirectory() + "/"
 					+ PROFILE_IMAGE_NAME);
 			if (!profileImageFile.exists()) {
-				profileImageFile.mkdir();
+				// 这里需要重新起一个本activity
+				startActivityByClass(PersonActivity.class);
+				return;
 			}
 
 			Uri imageUri = Uri.fromFile(profileImageFile);
