@@ -32,6 +32,7 @@ class PkEntryCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onError(int request, int error, int code, String msg) {
+		ActivityNavigator.hideLoading(parent.parent.activity.activity);
 		if (code == 1013) {
 			Toast.makeText(parent.parent.activity.activity, "PK已发起，等待对手应战",
 					Toast.LENGTH_SHORT).show();
