@@ -30,6 +30,7 @@ class PkLoginCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onError(int request, int error, int code, String msg) {
+		parent.activity.randomPkButton.setClickable(true);
 		if (code == 1004) {
 			// 请先登录
 			DKZBSPlatform.getInstance().showVersionToast(
