@@ -220,7 +220,7 @@ public class RankingActivity extends DKBaseActivity implements View.OnClickListe
 
 		} else if (view == myRankIndexView) {
 
-			String gender = currentUser.getGender();
+			String gender = currentUser == null ? null : currentUser.getGender();
 			if (!TextUtils.isEmpty(gender)) {
 				int myIndex = Integer.parseInt(gender);
 				if (myIndex < 0) {
