@@ -589,6 +589,8 @@ public class RankingListActivity extends DKBaseActivity implements OnClickListen
 				holder = (RandomViewHolder) convertView.getTag();
 			}
 			int level = randomItem.getLevel();
+			holder.myVictoryButton.setVisibility(View.VISIBLE);
+			holder.opponentVictoryButton.setVisibility(View.VISIBLE);
 			if(level==1){
 				holder.myAwardLayout.setVisibility(View.VISIBLE);
 				holder.opponentAwardLayout.setVisibility(View.INVISIBLE);
