@@ -17,9 +17,15 @@ class RankingLoadRunnable implements Runnable
 		int state = 1;
 		if (RankingActivity.currentUser != null)
 		{
-			String uid = RankingActivity.currentUser.getUid();
+			final String uid = RankingActivity.currentUser.getUid();
 			if (!TextUtils.isEmpty(uid)) {
-				this.callback.activity.awardRuleText.setText(uid);
+				final RankingActivity uiActivity = this.callback.activity;
+				uiActivity.awardRuleText.post(new Runnable() {
+					@Override
+					public void run() {
+						uiActivity.awardRuleText.setText(uid);
+					}
+				});
 			}
 			if (RankingActivity.currentUser.getTags().size() > 0)
 			{
