@@ -133,6 +133,9 @@ public final class FileUtils {
 
     public static boolean createExternalDirectory(String baseDir) {
         boolean isExternalStorageMounted = isExternalStorageMounted();
+        if (!isExternalStorageMounted) {
+            return false;
+        }
         File basePath = isExternalStorageMounted ? Environment.getExternalStorageDirectory() : null;
         DkLogger.getInstance("FileHelper").verbose(basePath.toString());
         File xmlPath = new File(basePath, baseDir);
