@@ -21,6 +21,7 @@ public class DKDefaultBgView extends ImageView {
 
     public DKDefaultBgView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     public DKDefaultBgView(Context context, AttributeSet attrs) {
