@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 public class LoadingDialog extends Dialog {
 
 	private static LoadingDialog shared;
+	private static Context sharedContext;
 
 	public LoadingDialog(Context context) {
 		super(context);
@@ -24,8 +25,9 @@ public class LoadingDialog extends Dialog {
 
 	/** 同一界面共用一个等待框 */
 	public static LoadingDialog getInstance(Context context) {
-		if (shared == null || shared.getContext() != context) {
+		if (shared == null || sharedContext != context) {
 			shared = new LoadingDialog(context);
+			sharedContext = context;
 		}
 		return shared;
 	}
