@@ -435,7 +435,7 @@ public class PullRefreshListView extends ListView implements OnScrollListener {
 					if (pullDownEnabled) {
 						headerPending = true;
 						footerPending = false;
-						if (state != STATE_BUSY && touching && state != STATE_LOADING) {
+						if (state != STATE_BUSY && touching && state != STATE_LOADING && firstVisibleItem == 0) {
 
 							if (state == STATE_RELEASE) {
 								// 如果向上挪,header\footer的pading既不能大于0，也不能小于原来的值。
@@ -482,6 +482,20 @@ public class PullRefreshListView extends ListView implements OnScrollListener {
 					}
 
 				}
+				break;
+			}
+			case MotionEvent.ACTION_CANCEL: {
+				if (state == STATE_PULL || state == STATE_RELEASE) {
+					state = STATE_DONE;
+					if (footerPending) {
+						updateFooter();
+					}
+					if (headerPending) {
+						updateHeader();
+					}
+				}
+				touching = false;
+				flipped = false;
 				break;
 			}
 			default:
