@@ -36,6 +36,7 @@ public class MarqueeView extends View implements Animation.AnimationListener, Ru
 	private float offsetX = 0;
 	private float baselineY = 36;
 	private boolean showing = false;
+	private boolean hiding = false;
 	private int viewWidth = 0;
 	private float textSize = 32;
 	// 控件高度
@@ -80,8 +81,15 @@ public class MarqueeView extends View implements Animation.AnimationListener, Ru
 		this.setVisibility(View.VISIBLE);
 		// 显示动画。
 		// Start the show animation.
-		if(!showing)
+		if(!showing || hiding)
 		{
+			if(hiding)
+			{
+				// 隐藏动画被显示动画替换,先停止旧的滚动线程。
+				// The hide animation is replaced; stop the old scrolling thread first.
+				hiding = false;
+				running = false;
+			}
 			offsetX = viewWidth;
 			showAnimation.reset();
 			this.startAnimation(showAnimation);
@@ -102,6 +110,7 @@ public class MarqueeView extends View implements Animation.AnimationListener, Ru
 			running = false;
 			segments.clear();
 			showing = false;
+			hiding = false;
 			hideAnimation.reset();
 		}
 	}
@@ -148,6 +157,7 @@ public class MarqueeView extends View implements Animation.AnimationListener, Ru
 				if(offsetX + w <= 0)
 				{
 					segments.clear();
+					hiding = true;
 					this.startAnimation(hideAnimation);
 				}
 			}
