@@ -85,7 +85,8 @@ public class CtePay implements A5Pay {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("A5Lib", "A5CtePay feeIndex:" + requestCode);
 
-		int resultCode2 = data.getExtras().getInt("resultCode");
+		int resultCode2 = (data == null || data.getExtras() == null) ? 3
+				: data.getExtras().getInt("resultCode");
 
 		A5PayCallback callback = (A5PayCallback) pendingCallbacks.get(requestCode +"");
 		pendingCallbacks.remove(requestCode+"");
