@@ -72,6 +72,8 @@ public class MmwPay implements A5Pay, OnPurchaseListener {
 				Log.e("GLib:MMWPay:", "PAY_SUCCESS code:" + code + "HashMap:"
 						+ arg1);
                 callback.onPayResult(1, feeIndex);
+            } else {
+                callback.onPayResult(0, feeIndex);
             }
         } else if (callback != null) {
 			Log.e("GLib:MMWPay:", "PAY_FAIL " + code);
