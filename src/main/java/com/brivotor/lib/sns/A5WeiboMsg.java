@@ -6,7 +6,7 @@ package com.brivotor.lib.sns;
 public class A5WeiboMsg extends A5SnsMsg {
 	
 	/** 图片路径 */
-	static String picUrl = null;
+	String picUrl = null;
 	
 	/**
 	 * 构造
