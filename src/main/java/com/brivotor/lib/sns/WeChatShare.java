@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -48,7 +49,7 @@ public class WeChatShare extends A5WeiboBase {
 				OutputStream out = null;
 				File file = null;
 				try {
-					file = new File("/mnt/sdcard/hcpicture.png");
+					file = new File(Environment.getExternalStorageDirectory(), "hcpicture.png");
 					out = new BufferedOutputStream(new FileOutputStream(file));
 					byte[] a = baos.toByteArray();
 					out.write(a);
@@ -72,7 +73,7 @@ public class WeChatShare extends A5WeiboBase {
 					intent.setComponent(cop);
 					intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 					intent.putExtra(android.content.Intent.EXTRA_TEXT, message.getText());
-					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/hcpicture.png"));
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 					intent.putExtra("Kdescription", message.getText());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					hostActivity.startActivity(Intent.createChooser(intent, "分享"));		
