@@ -119,6 +119,7 @@ public class CoverActivity extends Activity implements SensorEventListener,
 		{
 			current_view.onPause();
 		}
+		mSensorManager.unregisterListener(this);
 		super.onPause();
 	}
 
@@ -128,6 +129,11 @@ public class CoverActivity extends Activity implements SensorEventListener,
 		if (current_view != null)
 		{
 			current_view.onResume();
+		}
+		if (mAccelerometer != null)
+		{
+			mSensorManager.registerListener(this, mAccelerometer,
+					SensorManager.SENSOR_DELAY_GAME);
 		}
 		super.onResume();
 	}
