@@ -1118,7 +1118,9 @@ public class GameViewUI {
     public void itemShowHideNoCount(boolean isShow) {
         spItemGas.setVisible(isShow);
         spItemMissile.setVisible(isShow);
-        spItemPower.setVisible(isShow);
+        if (spItemPower != null) {
+            spItemPower.setVisible(isShow);
+        }
         spTurnLeft.setVisible(isShow);
         spTurnRight.setVisible(isShow);
 
