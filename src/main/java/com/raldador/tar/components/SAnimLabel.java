@@ -31,11 +31,11 @@ public class SAnimLabel extends SAnimComponent {
         this.texFont = texFont;
         this.fontData = fontData;
         this.fontSize = fontSize * 0.01f;
-        setAlignment(align);
         // Layout is designed for an 854x480 screen
         float text_screen_rate_x = Utils.getScreenWidth()/ 854.0f;
 	float text_screen_rate_y = Utils.getScreenHeight()/ 480.0f;
 	enableAutoFitToScreen(true, text_screen_rate_x, text_screen_rate_y);
+        setAlignment(align);
     }
 
     public void setText(String text) {
@@ -134,6 +134,9 @@ public class SAnimLabel extends SAnimComponent {
         for (int i = 0; i < text.length(); i++) {
             Character c = text.charAt(i);
             BlitData b = fontData.get((int)c);
+            if (b == null) {
+                continue;
+            }
             w += b.xadvance;
             if (i == text.length() - 1) {
                 w -= b.xadvance;
@@ -141,7 +144,7 @@ public class SAnimLabel extends SAnimComponent {
             }
         }
         if (screenFitRatioInWidth > 0) {            
-            w = Math.round(w * screenFitRatioInWidth);
+            w = Math.round(w * screenFitRatioInWidth * fontSize);
         }
         
         return w;
