@@ -104,6 +104,11 @@ public class CarInfo {
 		cpy.carLength = carLength;
 
 		cpy.cost = cost;
+		cpy.car_pic_index = car_pic_index;
+		cpy.upgrade = upgrade;
+		if (role != null) {
+			cpy.role = role.clone();
+		}
 
 		cpy.offset_x = offset_x;
 		cpy.offset_y = offset_y;
