@@ -354,6 +354,7 @@ public class AIProfile {
     		this.startPosType = clone.startPosType;
     		this.playerAttackedByNPC = clone.playerAttackedByNPC;
     		this.playerGasDurationOnPick = clone.playerGasDurationOnPick;
+    		this.roadCurveProfile = clone.roadCurveProfile;
     		this.roadItemPercentage = clone.roadItemPercentage;
     		this.roadItemTypePercentage = clone.roadItemTypePercentage;
     		this.npcCount = clone.npcCount;
