@@ -439,7 +439,7 @@ public class Utils {
 					line = line.substring(0, line.lastIndexOf('\r'));
 				}
 
-				if (line.length() <= 0) {
+				if (ch == -1 && line.length() <= 0) {
 					line = null;
 				}
 
