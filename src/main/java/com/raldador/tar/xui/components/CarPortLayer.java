@@ -387,8 +387,8 @@ public class CarPortLayer extends XNode implements A5GameState, XActionListener,
 		map[0] = XTextureCache.getInstance().getBitmap("UI/anim/jiantou.png");
 		AnimationElement element = new AnimationElement(am, map);
 		jiantouAm = new XAnimationSprite(element);
-		jiantouAm.setPos(updateBtn.getPosX() + updateBtn.getWidth() / 2,
-				updateBtn.getPosY() + updateBtn.getHeight() / 2);
+		jiantouAm.setPos(updateNode.getPosX() + updateBtn.getPosX() + updateBtn.getWidth() / 2,
+				updateNode.getPosY() + updateBtn.getPosY() + updateBtn.getHeight() / 2);
 		addChild(jiantouAm, 2);
 		jiantouAm.getAnimationElement().startAnimation(0);
 	}
