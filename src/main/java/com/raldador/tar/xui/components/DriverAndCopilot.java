@@ -402,7 +402,7 @@ public class DriverAndCopilot extends XNode implements A5GameState,XActionListen
 		XTeachLayer teach=null;
 		if(UserDataNew.instance().guides[6]==2){
 			teach=new XTeachLayer(0xff000000, gotoDriverButton);
-			XSprite driverSprite=mainDriverSprites[driverID];			
+			XSprite driverSprite=mainDriverSprites[driverID==-1?RoleConfig.instance().getCount():driverID];			
 			teach.addChild(driverSprite);			
 			storyLayer=new StoryLayer(60, this);
 			addChild(storyLayer,101);
