@@ -750,6 +750,7 @@ public class IndianaLayer extends XNode implements A5GameState,XActionListener, 
             		maxIndiana = true;
             		UserDataNew.instance().carInfos[indianaArr.get(i).num].unlocked =1;
             		UserDataNew.instance().saveCarInfo(true);
+            		break;
             	}
             }
         }
