@@ -477,6 +477,9 @@ public class PreRechargeUI extends XNode implements A5GameState,
 				str = "UI/recharge_piaoyi.png";
 			}
 
+			if (MatchTypeSpr != null) {
+				rightNode.removeChild(MatchTypeSpr);
+			}
 			MatchTypeSpr = new XSprite(str);
 			MatchTypeSpr.setPos(centerX * 2 - 193, 95);
 			rightNode.addChild(MatchTypeSpr);
