@@ -580,7 +580,7 @@ public class ViceDriverPort extends XNode implements a5game.client.A5GameState,
 			if (unlockIndex[starIndex] != UserDataNew.instance().driver_main_id) {
 				UserDataNew.instance().driver_vice_id = unlockIndex[starIndex];
 				UserDataNew.instance().saveDiverViceID(true);
-			} else {
+			} else if (UserDataNew.instance().driver_vice_id != -1) {
 				// 选中的是主车手时，主副车手互换
 				int sum = UserDataNew.instance().driver_vice_id;
 				UserDataNew.instance().driver_vice_id = unlockIndex[starIndex];
