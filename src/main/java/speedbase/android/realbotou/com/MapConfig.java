@@ -109,7 +109,9 @@ public class MapConfig {
 		NodeList nl = parent.getElementsByTagName(tagName);
 		if (nl != null && nl.getLength() > 0) {
 			Element el = (Element)nl.item(0);
-			textVal = el.getFirstChild().getNodeValue();
+			if (el.getFirstChild() != null) {
+				textVal = el.getFirstChild().getNodeValue();
+			}
 		}
 		return textVal;
 	}
@@ -121,7 +123,7 @@ public class MapConfig {
 			strs = new String[nl.getLength()];
 			for (int i = 0; i < nl.getLength(); i++) {
 				Element el = (Element) nl.item(i);
-				strs[i] = el.getFirstChild().getNodeValue();
+				strs[i] = el.getFirstChild() != null ? el.getFirstChild().getNodeValue() : "";
 			}
 		}
 		return strs;
