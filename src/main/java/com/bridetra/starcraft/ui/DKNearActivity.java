@@ -39,6 +39,7 @@ import com.bridetra.starcraft.util.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 
 public class DKNearActivity extends DKBaseActivity implements
@@ -339,13 +340,15 @@ public class DKNearActivity extends DKBaseActivity implements
 	}
 
 	/**
-	 * 增加独一无二的选手，遇到已存在的选手时返回false
+	 * 增加独一无二的选手，已存在的选手从newApps中移除
 	 */
 	boolean addUniquePlayers(Hashtable<String, Object> oldAppMap, List<AppItem> newApps) {
-		for (final AppItem app : newApps) {
+		for (final Iterator<AppItem> it = newApps.iterator(); it.hasNext();) {
+			final AppItem app = it.next();
 			final String appId = app.getId();
 			if (oldAppMap.containsKey(appId)) {
-				return false;
+				it.remove();
+				continue;
 			}
 			oldAppMap.put(appId, "");
 		}
