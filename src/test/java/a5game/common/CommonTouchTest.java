@@ -2,6 +2,7 @@ package a5game.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -55,5 +56,31 @@ public class CommonTouchTest {
         Common.processTouchEvent();
         assertEquals(MotionEvent.ACTION_UP, Common.getLastEvent().getAction());
         assertEquals(150, Common.getLastEvent().getX(), 0);
+    }
+
+    private static XMotionEvent at(int action, float y) {
+        XMotionEvent e = new XMotionEvent(action, 0);
+        e.setX(100);
+        e.setY(y);
+        return e;
+    }
+
+    // a list flung by XScrollHandler moves at the speed of the finger's last move
+    @Test
+    public void flingSpeedComesFromTheTimeOfTheLastMove() throws Exception {
+        final float[] scrollY = { 0 };
+        XScrollHandler h = new XScrollHandler(new XScrollNode() {
+            public float getScrollX() { return 0; }
+            public void setScrollX(float x) { }
+            public float getScrollY() { return scrollY[0]; }
+            public void setScrollY(float y) { scrollY[0] = y; }
+        }, -1000, 0);
+        h.setTouchRage(0, 0, 800, 480);
+        h.handleEvent(at(MotionEvent.ACTION_DOWN, 300));
+        h.handleEvent(at(MotionEvent.ACTION_MOVE, 290));
+        Thread.sleep(200);
+        h.handleEvent(at(MotionEvent.ACTION_UP, 280));
+        // 10 px in at least 200 ms: at most 50 px/s, not 10 px in one 33 ms frame (303 px/s)
+        assertTrue("speed " + h.speed, h.speed < 0 && h.speed >= -51);
     }
 }

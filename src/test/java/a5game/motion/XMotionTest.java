@@ -146,4 +146,13 @@ public class XMotionTest {
         assertEquals(18, halo.getRotation(), E);
         assertEquals(427, bar.getPosX(), E);
     }
+
+    // text wider than its line wraps each character once
+    @Test
+    public void wrappedTextKeepsEachCharacterOnce() {
+        int w = new a5game.common.XFont1(20).stringWidth("aaa");
+        XStringSprite text = new XStringSprite("aaaaaaaaa", -1, 20, w);
+        assertEquals(3, text.s_text.getLineNum());
+        assertEquals(w, text.s_text.getLineWidth(2));
+    }
 }

@@ -140,6 +140,18 @@ public class A5JobsTest {
     }
 
     @Test
+    public void a3BackingOutOfTheStoreCancels() throws Exception {
+        View screen = start(CT);
+        tap(screen, "购买40000金币");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent store = shadowOf(game.get()).getNextStartedActivityForResult().intent;
+        shadowOf(game.get()).receiveResult(store, Activity.RESULT_CANCELED, null);   // BACK on the store: no data
+        idle(0);
+        assertEquals("购买取消: 40000金币", toast());
+    }
+
+    @Test
     public void a4BuyingAsksFirstThenFailsUnpaidAndIsRecorded() throws Exception {
         View screen = start(CM);
         tap(screen, "购买40000金币");

@@ -10,7 +10,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.bridetra.starcraft.CompetitionHost;
+import com.bridetra.starcraft.model.AppItem;
+import com.bridetra.starcraft.model.CompetitionEntry;
 import com.bridetra.starcraft.util.StringCache;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -119,5 +124,36 @@ public class CompetitionJobsTest extends CompetitionHost {
         assertEquals(drawable("world_rank_item_mine_bg"), drawn(view(mine, "myrank_container").getBackground()));
 
         assertEquals(1001, race(100)); // nothing raced since: no upload
+    }
+
+    // a page that repeats a player already loaded (the ranking moved between pages) still adds the others
+    @Test
+    public void aPageHoldingAnAlreadyLoadedPlayerStillAddsTheOthers() throws Exception {
+        login();
+        DKCompetitionActivity.currentCompetition = competition("c1");
+        DKCompetitionActivity board = open(DKCompetitionActivity.class, "none", "");
+        Hashtable<Integer, Object> seen = new Hashtable<Integer, Object>();
+        seen.put(5, "");
+        ArrayList<CompetitionEntry> page = new ArrayList<CompetitionEntry>();
+        for (String id : new String[] {"5", "6"}) {
+            CompetitionEntry e = new CompetitionEntry();
+            e.setPlayerUserId(id);
+            page.add(e);
+        }
+        assertTrue(board.addUniqueCompetitors(seen, page));
+        assertEquals("6", page.get(0).getId());
+        assertEquals(1, page.size());
+
+        DKNearActivity lobby = open(DKNearActivity.class, "competition", competition("c2"));
+        Hashtable<String, Object> seenPlayers = new Hashtable<String, Object>();
+        seenPlayers.put("5", "");
+        ArrayList<AppItem> players = new ArrayList<AppItem>();
+        for (String id : new String[] {"5", "6"}) {
+            AppItem p = new AppItem();
+            p.setId(id);
+            players.add(p);
+        }
+        assertTrue(lobby.addUniquePlayers(seenPlayers, players));
+        assertEquals("6", players.get(0).getId());
     }
 }

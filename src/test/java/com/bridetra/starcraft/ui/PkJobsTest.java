@@ -2,9 +2,11 @@ package com.bridetra.starcraft.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -12,6 +14,11 @@ import android.widget.ListView;
 import com.bridetra.starcraft.CompetitionHost;
 import com.bridetra.starcraft.common.CompetitionProfile;
 import com.bridetra.starcraft.common.UserProfile;
+import com.bridetra.starcraft.model.HomeResponse;
+import com.bridetra.starcraft.view.LoadingDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,12 @@ public class PkJobsTest extends CompetitionHost {
         tap(button);
         idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static void noWaitDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+        }
     }
 
     @Test
@@ -122,6 +135,7 @@ public class PkJobsTest extends CompetitionHost {
         toastIs("pk开始");
         play(5000);
         assertEquals("pw-pk2/c2", races.get(0));
+        noWaitDialog();                                           // the wait dialog shown for the start is gone
         Dialog vs = ShadowDialog.getLatestDialog();
         found(vs.getWindow().getDecorView(), "myPhoto", "opponentPhoto");
         assertText("车神", vs.findViewById(lobby.getViewId("opponentNickname")));
@@ -152,6 +166,40 @@ public class PkJobsTest extends CompetitionHost {
     }
 
     @Test
+    public void randomPkAgainstAnOpenChallengeHidesTheLoading() throws Exception {
+        login();
+        DKNearActivity lobby = lobby("c2");
+        tap(view(row(lobby.rankList, 0), "dk_pk"));
+        toastIs("pk开始");
+        play(3000);
+        tap(view(lobby, "randompk"));
+        toastIs("PK已发起，等待对手应战");
+        noWaitDialog();
+    }
+
+    private static HomeResponse.RankEntry randomPk(int level) {
+        HomeResponse.RankEntry e = new HomeResponse.RankEntry();
+        e.setName("pk" + level);
+        e.setTitle("车神");
+        e.setRank("");
+        e.setLevel(level);
+        return e;
+    }
+
+    @Test
+    public void randomRowReusedFromAPendingPkShowsTheResultButton() throws Exception {
+        login();
+        RankingListActivity messages = open(RankingListActivity.class, "competition_id", "c2");
+        ArrayList<HomeResponse.RankEntry> items = new ArrayList<HomeResponse.RankEntry>();
+        items.add(randomPk(-1)); // not played yet
+        items.add(randomPk(1));  // won
+        messages.randomAdapter.setItems(items);
+        ListView list = view(messages, "random_list");
+        View won = messages.randomAdapter.getView(1, messages.randomAdapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, view(won, "my_pk_victory").getVisibility());
+    }
+
+    @Test
     public void pkRankingShowsThePlayersWithTheirMedals() throws Exception {
         login();
         RankingActivity ranking = open(RankingActivity.class, "competition_id", "c2");
@@ -167,10 +215,24 @@ public class PkJobsTest extends CompetitionHost {
         View fourth = row(list, 4);
         assertText("4", view(fourth, "pkRanking"));
         assertEquals(View.VISIBLE, view(fourth, "rankingRelative").getVisibility());
+        list.setSelection(list.getCount() - 1);                  // scrolled to the footer: more rows are asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ranking.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> ranking.pendingRequestId == -1);         // the load-more worker ends
+        assertText("向其他玩家发起PK，成绩高者胜", ranking.awardRuleText);
 
         network(-1);
         RankingActivity offline = open(RankingActivity.class, "competition_id", "c2");
         assertEquals(View.VISIBLE, view(offline, "noNet").getVisibility());
         assertEquals(View.INVISIBLE, view(offline, "dk_pk_prize").getVisibility());
+    }
+
+    @Test
+    public void myRankTappedBeforeThePkRankingArrives() throws Exception {
+        RankingActivity.currentUser = null;
+        RankingActivity ranking = open(RankingActivity.class, "competition_id", "c2"); // not signed in: 202 fails
+        idleUntil(() -> server.last(202) != null);
+        play(200);
+        tap(view(row((ListView) view(ranking, "myranklist"), 0), "view_myrank_index"));
     }
 }

@@ -92,6 +92,12 @@ public class HomeJobsTest extends Device {
 		until(() -> layer("dailyViewUI") == null, 5);
 		back();
 		settle();
+		press(4136);                 // cancelled, then asked again from another screen
+		settle();
+		press(3000);
+		settle();
+		back();
+		settle();
 		press(4135);
 		frame();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -242,6 +248,21 @@ public class HomeJobsTest extends Device {
 		settle();
 		for (UserDataNew.RoleState role : UserDataNew.instance().roleInfos)
 			assertEquals(1, role.unlocked);
+	}
+
+	// G8: with no co-driver yet, picking the main driver on the co-driver screen leaves the main driver in place
+	@Test
+	public void theMainDriverPickedAsCoDriverWithNoneYetStaysMain() {
+		savedGame(veteran("role2=1,0", "role5=1,0", "driver_main_id=2"));
+		toHome();
+		press(3000);
+		settle();
+		press(4107);
+		settle();
+		press(3101);
+		settle();
+		press((XButton) field(layer("driverB"), "selectButton"));
+		assertEquals(2, UserDataNew.instance().driver_main_id);
 	}
 
 	// G8: past the all-star offer, the main driver is picked among the unlocked roles and upgraded with gold
