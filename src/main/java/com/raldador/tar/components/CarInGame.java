@@ -25,7 +25,7 @@ import com.threed.jpct.World;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.GeometryUtils;
 import speedbase.android.realbotou.com.LevelData;
 import speedbase.android.realbotou.com.RoadInfo;
 import speedbase.android.realbotou.com.RoadItemData;
@@ -670,7 +670,7 @@ public class CarInGame extends Object3D implements AIEventCallback ,Comparable<C
 				float dT = wp.angleH - oldH;
 				
 				theta -= dT;
-				theta = F.norm(theta);
+				theta = GeometryUtils.norm(theta);
 				if(theta > (float)Math.PI/2) {
 					if(dT > 0) theta = (float)Math.PI/2;
 					else theta = (float)-Math.PI/2;
@@ -760,8 +760,8 @@ public class CarInGame extends Object3D implements AIEventCallback ,Comparable<C
 			m_road_center_point.set(wp.posAside(forward, 0));
 			
 			// Angle by car orientation
-			angleH = F.norm((float)Math.atan2(sinT, wp.cosV*cosT) + wp.angleH);
-			angleV = F.norm((float)Math.asin(wp.sinV*cosT));
+			angleH = GeometryUtils.norm((float)Math.atan2(sinT, wp.cosV*cosT) + wp.angleH);
+			angleV = GeometryUtils.norm((float)Math.asin(wp.sinV*cosT));
 			
 			moveObj();
 			
@@ -991,8 +991,8 @@ public class CarInGame extends Object3D implements AIEventCallback ,Comparable<C
 		float sinT = (float)Math.sin(theta);
 		
 		// Angle by car orientation
-		angleH = F.norm((float)Math.atan2(sinT, wp.cosV*cosT) + wp.angleH);
-		angleV = F.norm((float)Math.asin(wp.sinV*cosT));
+		angleH = GeometryUtils.norm((float)Math.atan2(sinT, wp.cosV*cosT) + wp.angleH);
+		angleV = GeometryUtils.norm((float)Math.asin(wp.sinV*cosT));
 		
 		moveObj();
 		
@@ -1016,7 +1016,7 @@ public class CarInGame extends Object3D implements AIEventCallback ,Comparable<C
 			if(a < 0) a += (float)Math.PI*2;
 			if(b < 0) b += (float)Math.PI*2;
 		}
-		return F.norm(sm * a + sn * b);
+		return GeometryUtils.norm(sm * a + sn * b);
 	}
 	
 	/**

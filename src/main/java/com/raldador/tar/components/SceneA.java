@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import speedbase.android.realbotou.com.D;
-import speedbase.android.realbotou.com.F;
+import speedbase.android.realbotou.com.DebugLog;
+import speedbase.android.realbotou.com.GeometryUtils;
 import speedbase.android.realbotou.com.MapComponent;
 import speedbase.android.realbotou.com.MapConfigElements.MCTerrainObj;
 import speedbase.android.realbotou.com.RoadItemFactory;
@@ -170,7 +170,7 @@ public class SceneA extends Scene{
 					MCTerrainObj t = map.terrain.get(i);
 					tmpObjs[i] = Loader.loadSerializedObject(raw(t.mesh));
 					tmpObjs[i].setTexture("SCENE_TEX_NAME");
-					F.tileTexture(tmpObjs[i], subTexList.get(t.tex), t.tileFactor);
+					GeometryUtils.tileTexture(tmpObjs[i], subTexList.get(t.tex), t.tileFactor);
 				}
 				terrainObj = Object3D.mergeAll(tmpObjs);
 				
@@ -191,7 +191,7 @@ public class SceneA extends Scene{
 				if (subTexList.texFilename != null) {
 					sceneMesh = raw(levelinfo.map_prefix + "_scene_obj.ser");
 					if (sceneMesh == null) {
-						D.log("!!!!!!!!!!! null scene mesh");
+						DebugLog.log("!!!!!!!!!!! null scene mesh");
 					}
 					this.sceneObjs = Loader.loadSerializedObjectArray(sceneMesh);
 					for (Object3D m : this.sceneObjs) {	

@@ -95,11 +95,11 @@ public class MapConfig {
 	}
 	
 	public void log() {
-		D.log("   === mapID = "+mapID);
-		D.log("   === mapName = "+mapName);
-		D.log("   === mapPreview = "+mapPreview);
-		D.log("   === ambientLight = "+ambientLightRed+", "+ambientLightGreen+", "+ambientLightBlue);
-		D.log("   === roadbase : " + roadBase.toString());
+		DebugLog.log("   === mapID = "+mapID);
+		DebugLog.log("   === mapName = "+mapName);
+		DebugLog.log("   === mapPreview = "+mapPreview);
+		DebugLog.log("   === ambientLight = "+ambientLightRed+", "+ambientLightGreen+", "+ambientLightBlue);
+		DebugLog.log("   === roadbase : " + roadBase.toString());
 		randomDeco.size();
 	}
 	

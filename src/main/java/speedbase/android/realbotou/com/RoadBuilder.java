@@ -113,10 +113,10 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				tfo.add(TriFaceObjType.left(type), dc, lcu, subTex.u0, subTex.v0, lcd, subTex.u0, subTex.v1,lnd, subTex.u1, subTex.v1);
 				tfo.add(TriFaceObjType.left(type), dc, lnd, subTex.u1, subTex.v1, lnu, subTex.u1, subTex.v0, lcu, subTex.u0, subTex.v0);
@@ -164,10 +164,10 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				tfo.add(TriFaceObjType.left(type), dc, lcu, subTex.u0, subTex.v0, lcd, subTex.u0, subTex.v1,lnd, subTex.u1, subTex.v1);
 				tfo.add(TriFaceObjType.left(type), dc, lnd, subTex.u1, subTex.v1, lnu, subTex.u1, subTex.v0, lcu, subTex.u0, subTex.v0);
@@ -231,10 +231,10 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				tfo.add(TriFaceObjType.left(type), dc, lcu, subEdit.u0, subEdit.v0, lcd, subEdit.u0, subEdit.v1,lnd, subEdit.u1, subEdit.v1);
 				tfo.add(TriFaceObjType.left(type), dc, lnd, subEdit.u1, subEdit.v1, lnu, subEdit.u1, subEdit.v0, lcu, subEdit.u0, subEdit.v0);
@@ -281,10 +281,10 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				tfo.add(TriFaceObjType.left(type), dc, lcu, subTex.u0, subTex.v0, lcd, subTex.u0, subTex.v1,lnd, subTex.u1, subTex.v1);
 				tfo.add(TriFaceObjType.left(type), dc, lnd, subTex.u1, subTex.v1, lnu, subTex.u1, subTex.v0, lcu, subTex.u0, subTex.v0);
@@ -341,14 +341,14 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				int newSubTex = subTexBefore;
-				if(F.rnd(0, 1)>0.9) {
-					newSubTex = (int) F.rnd(0, subTexArray.length);
+				if(GeometryUtils.rnd(0, 1)>0.9) {
+					newSubTex = (int) GeometryUtils.rnd(0, subTexArray.length);
 					subTexBefore = newSubTex;
 				}
 				SubTex subTex = subTexArray[newSubTex];
@@ -399,14 +399,14 @@ public class RoadBuilder {
 				SimpleVector lnu = ln.calcAdd(up);
 				SimpleVector rnu = rn.calcAdd(up);
 				
-				SimpleVector lcd = F.getGroundPos(ground, lc);
-				SimpleVector rcd = F.getGroundPos(ground, rc);
-				SimpleVector lnd = F.getGroundPos(ground, ln);
-				SimpleVector rnd = F.getGroundPos(ground, rn);
+				SimpleVector lcd = GeometryUtils.getGroundPos(ground, lc);
+				SimpleVector rcd = GeometryUtils.getGroundPos(ground, rc);
+				SimpleVector lnd = GeometryUtils.getGroundPos(ground, ln);
+				SimpleVector rnd = GeometryUtils.getGroundPos(ground, rn);
 				
 				int newSubTex = subTexBefore;
-				if(F.rnd(0, 1)>0.9) {
-					newSubTex = (int) F.rnd(0, subTexArray.length);
+				if(GeometryUtils.rnd(0, 1)>0.9) {
+					newSubTex = (int) GeometryUtils.rnd(0, subTexArray.length);
 				}
 				SubTex subTex = subTexArray[newSubTex];
 				
@@ -679,8 +679,8 @@ public class RoadBuilder {
 			SimpleVector lcu = lc.calcAdd(up);
 			SimpleVector rcu = rc.calcAdd(up);
 			
-			SimpleVector lcd = F.getGroundPos(ground, lcu);
-			SimpleVector rcd = F.getGroundPos(ground, rcu);
+			SimpleVector lcd = GeometryUtils.getGroundPos(ground, lcu);
+			SimpleVector rcd = GeometryUtils.getGroundPos(ground, rcu);
 			TriFaceObjType typeR = fw1>0 ? TriFaceObjType.left(type) : TriFaceObjType.right(type);
 			
 			tfo.add(typeR, wpc.distance, lcu, subTex.u0, subTex.v0, lcd, subTex.u0, subTex.v1,rcd, subTex.u1, subTex.v1);
@@ -799,7 +799,7 @@ public class RoadBuilder {
 		WayPoint wp = roadInfo.getLastWayPoint(distance);
 		float forward = distance - (wp.distance-wp.length);
 		SimpleVector pos = wp.posAside(forward, lpos);
-		float yhh = F.getHeight(ground, pos);
+		float yhh = GeometryUtils.getHeight(ground, pos);
 		float yposGrath = ypos+yhh;
 		SimpleVector down = new SimpleVector(DOWN);
 		down.scalarMul(yposGrath);
@@ -886,7 +886,7 @@ public class RoadBuilder {
 	public void addPlaneRandomRepeatable(Object3D ground, SubTex subTex, float interval, float lpos, float ypos, float startD, float lastD, float width, float height, float angle, int isLR) {
 		if(lastD<=0) lastD = roadInfo.fullDistance;
 
-		for(float distance = startD+F.rnd(0, 0.5f)*interval; distance<lastD;distance += F.rnd(0.5f, 1.5f)*interval) {
+		for(float distance = startD+GeometryUtils.rnd(0, 0.5f)*interval; distance<lastD;distance += GeometryUtils.rnd(0.5f, 1.5f)*interval) {
 			addDecoPlane(ground, subTex, distance, lpos, ypos, width, height, angle, false);
 			if(isLR==1) {
 				addDecoPlane(ground, subTex, distance, -lpos, ypos, width, height, angle, true);
@@ -896,13 +896,13 @@ public class RoadBuilder {
 	public void addPlaneRandomRepeatable(Object3D ground, SubTex[] subTexArray, float interval, float lpos, float ypos, float startD, float lastD, float width, float height, float angle) {
 		if(lastD<=0) lastD = roadInfo.fullDistance;
 
-		for(float distance = startD+F.rnd(0, 0.5f)*interval; distance<lastD;distance += F.rnd(0.5f, 1.5f)*interval) {
-			int subR = (int) F.rnd(0, subTexArray.length);
-			float lp = lpos * F.rnd(0.8f, 1.2f);
-			addDecoPlane(ground, subTexArray[subR], distance + F.rnd(-0.3f, 0.3f)*interval, lp, ypos, width, height, angle, false);
-			subR = (int) F.rnd(0, subTexArray.length);
-			lp = lpos * F.rnd(0.8f, 1.2f);
-			addDecoPlane(ground, subTexArray[subR], distance + F.rnd(-0.3f, 0.3f)*interval, -lp, ypos, width, height, angle, true);
+		for(float distance = startD+GeometryUtils.rnd(0, 0.5f)*interval; distance<lastD;distance += GeometryUtils.rnd(0.5f, 1.5f)*interval) {
+			int subR = (int) GeometryUtils.rnd(0, subTexArray.length);
+			float lp = lpos * GeometryUtils.rnd(0.8f, 1.2f);
+			addDecoPlane(ground, subTexArray[subR], distance + GeometryUtils.rnd(-0.3f, 0.3f)*interval, lp, ypos, width, height, angle, false);
+			subR = (int) GeometryUtils.rnd(0, subTexArray.length);
+			lp = lpos * GeometryUtils.rnd(0.8f, 1.2f);
+			addDecoPlane(ground, subTexArray[subR], distance + GeometryUtils.rnd(-0.3f, 0.3f)*interval, -lp, ypos, width, height, angle, true);
 		}
 	}
 }

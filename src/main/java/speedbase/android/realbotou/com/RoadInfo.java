@@ -189,7 +189,7 @@ public class RoadInfo extends ArrayList<WayPoint> implements Serializable
 	
 	public void log()
 	{
-		D.log("========  roadInfo: wpCount = " + this.wpCount + "  ========");
+		DebugLog.log("========  roadInfo: wpCount = " + this.wpCount + "  ========");
 		
 		for(int i=0;i<this.wpCount; i++)
 		{

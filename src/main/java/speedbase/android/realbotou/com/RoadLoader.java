@@ -166,7 +166,7 @@ public class RoadLoader
 		// remove the zero length segments and big turns
 		WayPoint wpc;
 		WayPoint wpn;
-		D.log("== roadInfo wpCount = " + roadInfo.wpCount);
+		DebugLog.log("== roadInfo wpCount = " + roadInfo.wpCount);
 
 		ArrayList<Integer> poses = new ArrayList<Integer>();
 
@@ -179,13 +179,13 @@ public class RoadLoader
 
 		for (int i = poses.size() - 1; i >= 0; i--)
 		{
-			D.log("removing " + poses.get(i) + " ... too short!");
+			DebugLog.log("removing " + poses.get(i) + " ... too short!");
 			roadInfo.remove((int) poses.get(i));
 		}
 
 		roadInfo.wpCount = roadInfo.size();
 		
-		D.log("== roadInfo wpCount = " + roadInfo.wpCount);
+		DebugLog.log("== roadInfo wpCount = " + roadInfo.wpCount);
 		poses.clear();
 		float lengthMeet;
 
@@ -202,12 +202,12 @@ public class RoadLoader
 		// remove the big turns
 		for (int i = poses.size() - 1; i >= 0; i--)
 		{
-			D.log("removing " + poses.get(i) + " ... big turn! ");
+			DebugLog.log("removing " + poses.get(i) + " ... big turn! ");
 			roadInfo.remove((int) poses.get(i));
 		}
 
 		roadInfo.wpCount = roadInfo.size();
-		D.log("== roadInfo wpCount = " + roadInfo.wpCount);
+		DebugLog.log("== roadInfo wpCount = " + roadInfo.wpCount);
 	}
 
 	private static void calcRoadLength(RoadInfo roadInfo)

@@ -99,7 +99,7 @@ public class Scene{
 				MCTerrainObj mcTerrainObj = mapComponent.terrain.get( i );
 				terrainObjs[ i ] = Loader.loadSerializedObject( raw(mcTerrainObj.mesh) );
 				terrainObjs[ i ].setTexture( sceneTexName );
-				F.tileTexture( terrainObjs[ i ], subTexList.get( mcTerrainObj.tex ), mcTerrainObj.tileFactor );
+				GeometryUtils.tileTexture( terrainObjs[ i ], subTexList.get( mcTerrainObj.tex ), mcTerrainObj.tileFactor );
 			}
 
 			terrainObj = Object3D.mergeAll( terrainObjs );
@@ -122,7 +122,7 @@ public class Scene{
 		//////////////////////////////////////////
 
 		roadInfo = mapComponent.roadInfo;
-		if( roadInfo == null ) { D.log("empty roadinfo"); return; }
+		if( roadInfo == null ) { DebugLog.log("empty roadinfo"); return; }
 
 		if( mapComponent.sceneRoadMesh != null && subTexList.texFilename != null ) {
 			roadObjs = Loader.loadSerializedObjectArray( raw(mapComponent.sceneRoadMesh) );
@@ -141,7 +141,7 @@ public class Scene{
 		if( mapComponent.sceneMesh != null && subTexList.texFilename != null ) {
 
 		  InputStream ism = raw(mapComponent.sceneMesh);
-		  if( ism == null ){ D.log("!!!!!!!!!!! null scene mesh"); }
+		  if( ism == null ){ DebugLog.log("!!!!!!!!!!! null scene mesh"); }
 
 			sceneObjs = Loader.loadSerializedObjectArray( raw(mapComponent.sceneMesh) );
 			for(Object3D obj : sceneObjs) {

@@ -17,7 +17,7 @@ public class SubTex {
 	}
 
 	public void log(){
-		D.log( " [ " + subName + " ] " + u0 + ", " + v0 + ", " + u1 + ", " + v1 );
+		DebugLog.log( " [ " + subName + " ] " + u0 + ", " + v0 + ", " + u1 + ", " + v1 );
 	}
 
 

@@ -40,7 +40,7 @@ public class SubTexList extends HashMap<String, SubTex> {
 					if( line.startsWith("TEX:") ){
 						texFilename = line.substring( 4 );
 						texFilename = texFilename.trim();
-						D.log( "{" + texFilename + "}" );
+						DebugLog.log( "{" + texFilename + "}" );
 						continue;
 					}
 
@@ -62,11 +62,11 @@ public class SubTexList extends HashMap<String, SubTex> {
 	}
 
 	public void log(){
-		D.log("=====================================");
-		D.log( "  FILE : " + texFilename );
+		DebugLog.log("=====================================");
+		DebugLog.log( "  FILE : " + texFilename );
 		for( String subName : keySet() ){
 			SubTex subTex = get( subName );
-			D.log( " [ " + subName + " ] " + subTex.u0 + ", " + subTex.v0 + ", " + subTex.u1 + ", " + subTex.v1 );
+			DebugLog.log( " [ " + subName + " ] " + subTex.u0 + ", " + subTex.v0 + ", " + subTex.u1 + ", " + subTex.v1 );
 		}
 	}
 

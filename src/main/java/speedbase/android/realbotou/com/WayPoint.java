@@ -25,7 +25,7 @@ public class WayPoint implements Serializable {
 
 	public void log(){
 		String f = "[\t%d\t]\tx=%.1f,\ty=%.1f,\tz=%.1f,\tlength=%.1f,\tdistance=%.1f,\tH=%.3f,\tV=%.3f,\trLeft=%.3f,\trRight=%.3f,\tmapX=%.3f,\tmapZ=%.3f";
-		D.log( String.format(f, index, pos.x, pos.y, pos.z, length, distance, angleH, angleV, ratioLeft, ratioRight, mapX, mapZ ) );
+		DebugLog.log( String.format(f, index, pos.x, pos.y, pos.z, length, distance, angleH, angleV, ratioLeft, ratioRight, mapX, mapZ ) );
 	}
 
 	public SimpleVector posAside( float along, float offset ){

@@ -1,6 +1,6 @@
 package speedbase.android.realbotou.com;
 
-public class D {
+public class DebugLog {
 
 	public static void log(Object o) {
 		System.out.println(o);

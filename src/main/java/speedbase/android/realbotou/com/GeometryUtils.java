@@ -5,7 +5,7 @@ import com.threed.jpct.PolygonManager;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.TextureInfo;
 
-public class F {
+public class GeometryUtils {
 	private static final SimpleVector DOWN = new SimpleVector(0, 1, 0);
 	
 	public static float rnd(float n1, float n2) {
