@@ -11,7 +11,7 @@ import com.bridetra.starcraft.model.CompetitionMeta;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.response.SizeResponse;
 import com.bridetra.starcraft.util.CompeteApi;
-import com.bridetra.starcraft.util.Logger2;
+import com.bridetra.starcraft.util.DebugLog;
 import com.bridetra.starcraft.util.PreferenceStore;
 import com.bridetra.starcraft.util.ResourceUtil;
 
@@ -77,11 +77,11 @@ class NicknameUploadCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onSuccess(int requestId, BaseResponse response) {
-		Logger2.debug("onRequestSuccess()!");
+		DebugLog.debug("onRequestSuccess()!");
 		loadingView.setVisibility(View.GONE);
 		SizeResponse sizeResp = (SizeResponse) response;
 		int rankNow = sizeResp.getSize();
-		Logger2.debug("rankNew == " + rankNow);
+		DebugLog.debug("rankNew == " + rankNow);
 		CompetitionMeta nonChessMeta = new CompetitionMeta();
 		nonChessMeta.setUserId(userId);
 		nonChessMeta.setUserName(nickname);

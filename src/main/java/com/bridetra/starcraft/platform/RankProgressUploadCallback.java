@@ -6,7 +6,7 @@ import com.bridetra.starcraft.callback.CallbackNotifier;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.response.IndexResponse;
 import com.bridetra.starcraft.util.CompeteApi;
-import com.bridetra.starcraft.util.Logger2;
+import com.bridetra.starcraft.util.DebugLog;
 import com.bridetra.starcraft.util.PreferenceStore;
 import com.bridetra.starcraft.util.ResourceUtil;
 
@@ -31,10 +31,10 @@ class RankProgressUploadCallback implements CompeteApi.CompeteCallback {
 	public void onError(int requestId, int data, int errorCode, String msg) {
 		// 判断是否走数据接口
 		if (!owner.useSdkDialog) {
-			Logger2.debug("走数据接口，直接通知CP！");
+			DebugLog.debug("走数据接口，直接通知CP！");
 			CallbackNotifier.notifyCode(errorCode);
 		} else {
-			Logger2.debug("弹窗提示，成绩上传失败！");
+			DebugLog.debug("弹窗提示，成绩上传失败！");
 			if (-10010 == errorCode) {
 				owner.createInvalidVersionDialog(activity, errorCode,
 						msg).show();
@@ -46,12 +46,12 @@ class RankProgressUploadCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onSuccess(int requestId, BaseResponse response) {
-		Logger2.debug("成绩上传成功！");
+		DebugLog.debug("成绩上传成功！");
 		IndexResponse rankResponse = (IndexResponse) response;
 		int newRank = rankResponse.getIndex();
-		Logger2.debug("newRank == " + newRank);
+		DebugLog.debug("newRank == " + newRank);
 		int rankUp = previousRank - newRank;
-		Logger2.debug("rankProgress == " + rankUp);
+		DebugLog.debug("rankProgress == " + rankUp);
 		// 本地保存
 		scoreStore.putInt("dk_competition_nonchess_bests_value",
 				score);
@@ -59,13 +59,13 @@ class RankProgressUploadCallback implements CompeteApi.CompeteCallback {
 				"dk_competition_nonchess_rank_best_number",
 				newRank);
 		if (owner.useSdkDialog) {
-			Logger2.debug("弹窗提示，成绩上传成功");
+			DebugLog.debug("弹窗提示，成绩上传成功");
 			int title = ResourceUtil.getStringId(activity,
 					"dk_break_recored_title");
 			owner.createBreakingRecordDialog(activity, title, score, newRank,
 					rankUp, previousRank).show();
 		} else {
-			Logger2.debug("走数据接口，通知CP！");
+			DebugLog.debug("走数据接口，通知CP！");
 			CallbackNotifier.notifyResult(score, newRank, previousRank);
 		}
 	}

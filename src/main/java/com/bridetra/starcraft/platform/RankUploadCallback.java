@@ -6,7 +6,7 @@ import com.bridetra.starcraft.callback.CallbackNotifier;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.response.IndexResponse;
 import com.bridetra.starcraft.util.CompeteApi;
-import com.bridetra.starcraft.util.Logger2;
+import com.bridetra.starcraft.util.DebugLog;
 import com.bridetra.starcraft.util.PreferenceStore;
 import com.bridetra.starcraft.util.ResourceUtil;
 
@@ -30,10 +30,10 @@ class RankUploadCallback implements CompeteApi.CompeteCallback {
 	@Override
 	public void onError(int requestId, int data, int errorCode, String msg) {
 		if (!owner.useSdkDialog) {
-			Logger2.debug("通知CP，上传成绩失败！");
+			DebugLog.debug("通知CP，上传成绩失败！");
 			CallbackNotifier.notifyCode(errorCode);
 		} else {
-			Logger2.debug("弹窗提示，成绩上传失败！");
+			DebugLog.debug("弹窗提示，成绩上传失败！");
 			if (-10010 == errorCode) {
 				owner.createInvalidVersionDialog(activity, errorCode, msg)
 						.show();
@@ -46,19 +46,19 @@ class RankUploadCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onSuccess(int requestId, BaseResponse response) {
-		Logger2.debug("上传成功！");
+		DebugLog.debug("上传成功！");
 		IndexResponse indexResponse = (IndexResponse) response;
 		int currentRanking = indexResponse.getIndex();
 		// save to local record
 		scoreStore.putInt("dk_competition_nonchess_bests_value", score);
 		scoreStore.putInt("dk_competition_nonchess_rank_best_number", currentRanking);
 		
-		Logger2.debug("currentRanking == " + currentRanking);
+		DebugLog.debug("currentRanking == " + currentRanking);
 		if (!owner.useSdkDialog) {
-			Logger2.debug("走数据接口，通知CP！");
+			DebugLog.debug("走数据接口，通知CP！");
 			CallbackNotifier.notifyResult(score, currentRanking, bestScore);
 		} else {
-			Logger2.debug("不走数据接口，弹窗！");
+			DebugLog.debug("不走数据接口，弹窗！");
 			CallbackNotifier.notifyResult(score, currentRanking, bestScore);
 			int title = ResourceUtil.getStringId(activity,
 					"dk_break_recored_title");

@@ -27,7 +27,7 @@ import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.net.NetworkInfo2;
 import com.bridetra.starcraft.util.CompeteApi;
 import com.bridetra.starcraft.util.DeviceInfo;
-import com.bridetra.starcraft.util.Logger2;
+import com.bridetra.starcraft.util.DebugLog;
 import com.bridetra.starcraft.util.PreferenceStore;
 import com.bridetra.starcraft.util.ResourceUtil;
 import com.bridetra.starcraft.view.NicknameInputFilter;
@@ -394,18 +394,18 @@ public class ScoreDialogHelper {
 				Dialog badNetDialog = this.createBadNetDialog(activity, scoreThisTime);
 				badNetDialog.show();
 			} else {
-		        Logger2.debug("score == " + scoreThisTime + "competitionId == " + competitionId +
+		        DebugLog.debug("score == " + scoreThisTime + "competitionId == " + competitionId +
 		        		      "competitionEventId == " + competitionEventId +
 		        		      "competitionEventDate == " + competitionEventDate);
 		        useSdkDialog = false;
 		        switch(isSdkDialog) {
 		        case 1:
 		        	useSdkDialog = false;
-			        Logger2.debug("确认不使用SDK弹窗！");
+			        DebugLog.debug("确认不使用SDK弹窗！");
 		        	break;
 		        case 2:
 		        	useSdkDialog = true;
-			        Logger2.debug("确认使用SDK弹窗！");
+			        DebugLog.debug("确认使用SDK弹窗！");
 		        	break;
 		        default:
 		        	break;
@@ -413,7 +413,7 @@ public class ScoreDialogHelper {
 		        
 		        UserProfile userProfile = UserProfile.getInstance();
 		        if (null != userProfile) {
-		        	Logger2.debug(userProfile.toString());
+		        	DebugLog.debug(userProfile.toString());
 		            final String userId = userProfile.getUserId();
 		            final String sessionId = userProfile.getSessionId();
 		            final String nickName = userProfile.getNickName();
@@ -421,19 +421,19 @@ public class ScoreDialogHelper {
 		            final PreferenceStore preferenceStore = PreferenceStore.getInstance(DKZBSPlatform.getInstance().getApplicationContext());
 		            int rankRule = 0;
 		            int scoreBest = preferenceStore.getInt("dk_competition_nonchess_bests_value", -1);
-		            Logger2.debug("以前最好成绩：" + scoreBest);
+		            DebugLog.debug("以前最好成绩：" + scoreBest);
 		            
 		            int rankBest = preferenceStore.getInt("dk_competition_nonchess_rank_best_number", -1);
-		            Logger2.debug("以前最好排名：" + rankBest);
+		            DebugLog.debug("以前最好排名：" + rankBest);
 		            
 		            if (scoreBest == -1) {
-		            	Logger2.debug("第一次上传成绩！");
+		            	DebugLog.debug("第一次上传成绩！");
 		            	
 		            	if (null == nickName || nickName.equals("")) {
-		            		Logger2.debug("无昵称");
+		            		DebugLog.debug("无昵称");
 		                    
 		            		if (useSdkDialog) {
-			            		Logger2.debug("无昵称弹窗");
+			            		DebugLog.debug("无昵称弹窗");
 			            		final Dialog noNickNameDialog = this.createNoNicknameDialog(activity, ResourceUtil.getStringId(activity, "dk_fisrt_upload_score"), scoreThisTime);
 			                    noNickNameDialog.show();
 			                    ImageView dkClose = (ImageView)noNickNameDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_close"));
@@ -466,68 +466,68 @@ public class ScoreDialogHelper {
 			        	                competitionEventId, scoreThisTime, competitionEventDate, eventExtra, preferenceStore,
 			        	                noNickNameDialog, rankBest, nickNameHintMsg));
 		            		} else {
-		            			Logger2.debug("直接上传成绩");
+		            			DebugLog.debug("直接上传成绩");
 		            			CompeteApi.getInstance().submitForm(userId, sessionId, competitionId, competitionEventId,
 		            	                scoreThisTime, "", competitionEventDate, eventExtra,
 		            	                new RankUploadCallback(this, preferenceStore, scoreThisTime, rankBest, activity));
 		            		}
 		            	} else {
-		            		Logger2.debug("有昵称，直接上传成绩！");
+		            		DebugLog.debug("有昵称，直接上传成绩！");
 		            		CompeteApi.getInstance().submitForm(userId, sessionId, competitionId, competitionEventId,
 	            	                scoreThisTime, "", competitionEventDate, eventExtra,
 	            	                new RankUploadNameCallback(this, preferenceStore, scoreThisTime, rankBest, nickName, activity));
 		            	}
 		            } else {
-		            	Logger2.debug("非第一次上传成绩！");
+		            	DebugLog.debug("非第一次上传成绩！");
 		            	rankRule = preferenceStore.getInt("dk_competion_rank_rule", 0);
 		            	// an unknown rank rule counts as a best score
 		            	boolean isBest = true;
-		            	Logger2.debug("rankRule == " + rankRule);
+		            	DebugLog.debug("rankRule == " + rankRule);
 		            	if (1 == rankRule) {
 		            		if (scoreThisTime < scoreBest) {
 		            			isBest = true;
-			            		Logger2.debug("最好成绩");
+			            		DebugLog.debug("最好成绩");
 		            		} else {
-			            		Logger2.debug("非最好成绩");
+			            		DebugLog.debug("非最好成绩");
 			            		isBest = false;
 		            		}
 		            	} else if (2 == rankRule){
 		            		if (scoreThisTime > scoreBest) {
-			            		Logger2.debug("最好成绩");
+			            		DebugLog.debug("最好成绩");
 		            			isBest = true;
 		            		} else {
-			            		Logger2.debug("非最好成绩");
+			            		DebugLog.debug("非最好成绩");
 			            		isBest = false;
 		            		}
 		            	}
 		            	
 		            	if (isBest) {
-		            		Logger2.debug("当前处于最好成绩，上传！");
+		            		DebugLog.debug("当前处于最好成绩，上传！");
 		            		CompeteApi.getInstance().submitForm(userId, sessionId, competitionId, competitionEventId,
 		            	                scoreThisTime, "", competitionEventDate, eventExtra,
 		            	                new RankProgressUploadCallback(this, rankBest, preferenceStore, scoreThisTime, activity));
 		            	} else {
-		            		Logger2.debug("非最好成绩");
+		            		DebugLog.debug("非最好成绩");
 		            		if (useSdkDialog) {
 		            			float nearRecordScore = 0.9f * scoreBest;
 			            		if (2 == rankRule) {
 			            			if ((scoreThisTime >= nearRecordScore) && (scoreThisTime <= scoreBest)) {
-			            				Logger2.debug("快破纪录");
+			            				DebugLog.debug("快破纪录");
 				                    	Dialog noBestDialog = this.createNonBestDialog(activity, ResourceUtil.getStringId(activity, "dk_score_near_record"), scoreThisTime, scoreBest, rankBest);
 				                    	noBestDialog.show();
 			            			} else {
-			            				Logger2.debug("普通成绩");
+			            				DebugLog.debug("普通成绩");
 				                    	Dialog noBestDialog = this.createNonBestDialog(activity, ResourceUtil.getStringId(activity, "dk_score_non_best"), scoreThisTime, scoreBest, rankBest);
 				                    	noBestDialog.show();
 			            			}
 			            		} else if (1 == rankRule) {
 			            			double gapRatio = 0.1;
 			            			if (scoreBest + scoreBest * gapRatio > scoreThisTime) {
-			            				Logger2.debug("快破纪录");
+			            				DebugLog.debug("快破纪录");
 				                    	Dialog noBestDialog = this.createNonBestDialog(activity, ResourceUtil.getStringId(activity, "dk_score_near_record"), scoreThisTime, scoreBest, rankBest);
 				                    	noBestDialog.show();
 			            			} else {
-			            				Logger2.debug("普通成绩");
+			            				DebugLog.debug("普通成绩");
 				                    	Dialog noBestDialog = this.createNonBestDialog(activity, ResourceUtil.getStringId(activity, "dk_score_non_best"), scoreThisTime, scoreBest, rankBest);
 				                    	noBestDialog.show();
 			            			}

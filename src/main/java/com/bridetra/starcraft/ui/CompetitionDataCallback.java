@@ -7,7 +7,7 @@ import com.bridetra.starcraft.adapter.RankingAdapter;
 import com.bridetra.starcraft.model.RankingInfo;
 import com.bridetra.starcraft.response.BaseResponse;
 import com.bridetra.starcraft.util.CompeteApi;
-import com.bridetra.starcraft.util.Logger2;
+import com.bridetra.starcraft.util.DebugLog;
 import com.bridetra.starcraft.util.ImageHelper;
 import com.bridetra.starcraft.util.ResourceUtil;
 
@@ -20,7 +20,7 @@ class CompetitionDataCallback implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onError(int request, int error, int code, String msg) {
-		Logger2.error("request error." + code);
+		DebugLog.error("request error." + code);
 		activity.loadingDialog.dismiss();
 		activity.noRankImage.setVisibility(View.VISIBLE);
 		activity.noRankImage.setImageResource(ResourceUtil.getDrawableId(

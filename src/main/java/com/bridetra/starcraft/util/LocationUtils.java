@@ -28,21 +28,21 @@ public class LocationUtils
 			up.setLatitude(String.valueOf(latitude));
 			up.setLongitude(String.valueOf(longitude));
 			up.saveLocation();
-			Logger2.debug(LOG_TAG, "latitude " + latitude + "  longitude:"
+			DebugLog.debug(LOG_TAG, "latitude " + latitude + "  longitude:"
 					+ longitude + " altitude:" + altitude);
 		}
 
 		@Override
 		public void onProviderDisabled(String provider)
 		{
-			Logger2.debug(LOG_TAG, "GPS Disable");
+			DebugLog.debug(LOG_TAG, "GPS Disable");
 
 		}
 
 		@Override
 		public void onProviderEnabled(String provider)
 		{
-			Logger2.debug(LOG_TAG, "GPS Enable");
+			DebugLog.debug(LOG_TAG, "GPS Enable");
 
 		}
 

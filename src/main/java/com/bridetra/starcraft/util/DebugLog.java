@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridetra.starcraft.common.Constants;
 
-public class Logger2
+public class DebugLog
 {
 	private static final String TAG = "DKZBS";
 
