@@ -4,9 +4,9 @@ import com.bridetra.platform.single.callback.IDKSDKCallBack;
 
 class A5LibA5MenuDKCallBack implements IDKSDKCallBack
 	{
-		final A5LibA5MenuClosure2 owner;
+		final A5LibA5MenuDKExitClosure owner;
 		
-		A5LibA5MenuDKCallBack(A5LibA5MenuClosure2 closure)
+		A5LibA5MenuDKCallBack(A5LibA5MenuDKExitClosure closure)
 		{
 			owner = closure;
 		}

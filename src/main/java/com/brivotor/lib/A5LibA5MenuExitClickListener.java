@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class A5LibA5MenuExitClickListener
 		implements android.content.DialogInterface.OnClickListener
 	{
-		final A5LibA5MenuClosure3 owner;
+		final A5LibA5MenuExitDialogClosure owner;
 		
-		A5LibA5MenuExitClickListener(A5LibA5MenuClosure3 closure)
+		A5LibA5MenuExitClickListener(A5LibA5MenuExitDialogClosure closure)
 		{
 			owner = closure;
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridetra.platform.single.DKPlatform;
 
-class A5LibA5MenuClosure2 implements Runnable
+class A5LibA5MenuDKExitClosure implements Runnable
 	{
 
 		@Override

@@ -3,7 +3,7 @@ package com.brivotor.lib;
 import android.app.AlertDialog;
 import android.util.Log;
 
-class A5LibA5MenuClosure3 implements Runnable
+class A5LibA5MenuExitDialogClosure implements Runnable
 	{
 
 		@Override
