@@ -2,8 +2,8 @@
 // server on 127.0.0.1. It answers the SDK's JSON requests (POST to any path; the operation is the field "tag") from
 // three seeded competitions, 25 seeded players and what the app sends it (nickname, sex, avatar, phone binding,
 // scores, PK invitations, accepts and results, stamina use), takes the avatar upload (POST /incimg.php, multipart,
-// answered {"info": image url}) and serves the uploaded images. The answers have the shapes the SDK's callers read
-// (../shared/gaps/starcraft.md section 2). Started by the start command on PORT and by the tests on a free port.
+// answered {"info": image url}) and serves the uploaded images. The answers have the shapes the SDK's callers read.
+// Started by the start command on PORT and by the tests on a free port.
 package com.bridetra.starcraft.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The studio library's jobs A1-A10 as the example game uses them, against the servers' stand-ins. */
+/** The studio library's jobs as the example game uses them, against the servers' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class A5JobsTest {
     private static final String CM = "460001234567890";

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D3 competition list, D4 prize leaderboard, D8 result upload. */
+/** The competition list, the prize leaderboard, the result upload. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionJobsTest extends CompetitionHost {
 

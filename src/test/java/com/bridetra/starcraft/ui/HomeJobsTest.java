@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1 initSDK, D2 home window, D12 the other public calls, as the game calls them. */
+/** initSDK, the home window and the other public calls, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends CompetitionHost {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D5 PK lobby, D6 PK messages, D7 PK ranking; the PK results go up through doUpload (D8). */
+/** The PK lobby, the PK messages, the PK ranking; the PK results go up through doUpload. */
 @RunWith(RobolectricTestRunner.class)
 public class PkJobsTest extends CompetitionHost {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D9 profile, D10 bind phone, D11 awards (and showAwardDialog of D12). */
+/** The profile, the phone binding, the awards (and showAwardDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends CompetitionHost {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 /** The start of the game as a player runs it: launcher, cover, title screen, home; the title's panels; a restart. */
 public class StartJobsTest extends Device {
 
-	// G1; the studio logo plays UI/anim/logo.am (AnimationFile, AnimationElement): only its end closes the logo
+	// the studio logo plays UI/anim/logo.am (AnimationFile, AnimationElement): only its end closes the logo
 	@Test
 	public void theLogosTheCoverAndItsLoadingLeadToTheTitleAndATapToHome() {
 		assertTrue(launch() instanceof TarEntry);
@@ -68,7 +68,6 @@ public class StartJobsTest extends Device {
 		settle();
 	}
 
-	// G2
 	@Test
 	public void theTitlePanelsSwitchTheMusicShowTheAboutTextAndBackAsksBeforeQuitting() {
 		launch();
@@ -97,7 +96,7 @@ public class StartJobsTest extends Device {
 		assertTrue(opened.toString(), opened.equals(Arrays.asList("TarEntry", "CoverActivity")));
 	}
 
-	// G22: the music switched off at the title and the second day's reward (3 missiles) are there after a restart
+	// the music switched off at the title and the second day's reward (3 missiles) are there after a restart
 	@Test
 	public void whatAPlayerChangedSurvivesARestartOfTheApp() throws Exception {
 		savedGame("guides=0,1,1,1,2,1,0,1,1,1,1", "achi89=true", "days=" + (Instant.now().toEpochMilli() / 86400000L - 1) + "L");

@@ -199,7 +199,7 @@ public class RaceTest extends RaceHost {
 		assertEquals(3, saved().getInt("progress", 0));
 		assertEquals(gold + won.gold, saved().getInt("gold", 0));
 		assertTrue(won.gold >= 1250);
-		// the summary (G19): all three stars light up, the level's role card is shown; continue: the preparation
+		// the summary: all three stars light up, the level's role card is shown; continue: the preparation
 		// screen, then the next level
 		settle();
 		assertNotNull(field(field(ui(), "win"), "bgAm"));

@@ -78,7 +78,7 @@ public class HomeJobsTest extends Device {
 		return t;
 	}
 
-	// G3: the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car; Back quits (G2)
+	// the daily reward of the fourth day, doubled for a VIP; the showcase shows the player's car; Back quits
 	@Test
 	public void theHomeMenuShowsTheCarAndGivesTheDailyRewardDoubledForAVip() {
 		savedGame(veteran(today(-1), "login_days=2", "vip=1"));
@@ -103,7 +103,6 @@ public class HomeJobsTest extends Device {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	// G4
 	@Test
 	public void anAchievementReachedIsCollectedOnce() {
 		savedGame(GUIDES, today(0));
@@ -121,7 +120,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(0, field(layer("achiv"), "achiUnGetCount"));
 	}
 
-	// G5: the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000; a tap as the result shows
+	// the free draw starts its cooldown; the third 1x draw, paid with gold, wins 20000; a tap as the result shows
 	@Test
 	public void theTreasureDrawIsFreeOnceThenPaidWithGold() {
 		savedGame(veteran("gold=10000", "indiana_one_num=2"));
@@ -140,7 +139,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(3, UserDataNew.instance().indianaOneNum);
 	}
 
-	// G5, G22: a VIP's daily pack frees the draw in its cooldown, also after a restart
+	// a VIP's daily pack frees the draw in its cooldown, also after a restart
 	@Test
 	public void theVipPackFreesTheDrawForGood() throws Exception {
 		savedGame(veteran("vip=1", "indiana_time=" + Instant.now().toEpochMilli() + "L"));
@@ -154,7 +153,7 @@ public class HomeJobsTest extends Device {
 		assertNotNull(field(layer("indianaLayer"), "freeBtn"));
 	}
 
-	// G14: a new player's story and tutorial arrow lead to the treasure draw, whose guided free draw gives 10000
+	// a new player's story and tutorial arrow lead to the treasure draw, whose guided free draw gives 10000
 	@Test
 	public void aNewPlayersStoryAndTutorialLeadToTheGuidedDraw() {
 		toHome();
@@ -169,7 +168,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(1, UserDataNew.instance().guides[5]);
 	}
 
-	// G6: the day's ticket starts the gold race; without one, the tips offer 4 tickets through payment
+	// the day's ticket starts the gold race; without one, the tips offer 4 tickets through payment
 	@Test
 	public void aTicketStartsTheGoldRaceAndFourMoreAreBought() {
 		savedGame(veteran("stage0=3,0,0", "gold_ticket_num=0", "gold_ticket_time=" + Instant.now().toEpochMilli() + "L"));
@@ -200,8 +199,8 @@ public class HomeJobsTest extends Device {
 		GameInterface.setBillingResult(2);
 	}
 
-	// G7: what HomeActivity.onSuccess grants: unpaid, nothing; paid, the VIP, the 29-yuan car, a gold pack (with the
-	// first-buy bonus), the all-star pack offered on entering the drivers (the tickets: G6, the Baidu gift: G15)
+	// what HomeActivity.onSuccess grants: unpaid, nothing; paid, the VIP, the 29-yuan car, a gold pack (with the
+	// first-buy bonus), the all-star pack offered on entering the drivers
 	@Test
 	public void purchasesFailUnpaidAndGrantTheirItemWhenPaid() {
 		savedGame(veteran());
@@ -250,7 +249,7 @@ public class HomeJobsTest extends Device {
 			assertEquals(1, role.unlocked);
 	}
 
-	// G8: with no co-driver yet, picking the main driver on the co-driver screen leaves the main driver in place
+	// with no co-driver yet, picking the main driver on the co-driver screen leaves the main driver in place
 	@Test
 	public void theMainDriverPickedAsCoDriverWithNoneYetStaysMain() {
 		savedGame(veteran("role2=1,0", "role5=1,0", "driver_main_id=2"));
@@ -265,7 +264,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(2, UserDataNew.instance().driver_main_id);
 	}
 
-	// G8: past the all-star offer, the main driver is picked among the unlocked roles and upgraded with gold
+	// past the all-star offer, the main driver is picked among the unlocked roles and upgraded with gold
 	@Test
 	public void theMainDriverIsPickedAndUpgradedWithGold() {
 		savedGame(veteran("gold=100000", "role2=1,0", "role5=1,0", "driver_main_id=2"));
@@ -286,7 +285,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(100000 - 40000, UserDataNew.instance().getGold());
 	}
 
-	// G9: browsing the garage turns the showcase to the next car, which is bought with gold and upgraded
+	// browsing the garage turns the showcase to the next car, which is bought with gold and upgraded
 	@Test
 	public void aCarIsBrowsedBoughtAndUpgradedInTheGarage() {
 		savedGame(veteran("gold=1000000"));
@@ -308,7 +307,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(1000000 - car.cost - car.upgrade.get(1).attrib_cost, UserDataNew.instance().getGold());
 	}
 
-	// G10, G11: a level opens when the one before has three stars; the preparation sells items for gold, then the race
+	// a level opens when the one before has three stars; the preparation sells items for gold, then the race
 	// starts
 	@Test
 	public void anOpenLevelLeadsToThePreparationWhereItemsAreBoughtBeforeTheRace() {
@@ -338,7 +337,7 @@ public class HomeJobsTest extends Device {
 		until(() -> opened.contains("GameActivity"), 5);
 	}
 
-	// G13: the ranking list (its buttons are hidden by the code, so its command comes here as they would send it) shows
+	// the ranking list (its buttons are hidden by the code, so its command comes here as they would send it) shows
 	// the local ranking with the player in it, and closes
 	@Test
 	public void theLocalRankingListShowsThePlayerAmongTheNamedOpponents() {
@@ -355,7 +354,7 @@ public class HomeJobsTest extends Device {
 		until(() -> !rank.getVisible(), 5);
 	}
 
-	// G12: the gift pack bought with gold brings a car and a role card; after its story the card picks a role, which
+	// the gift pack bought with gold brings a car and a role card; after its story the card picks a role, which
 	// becomes the main driver
 	@Test
 	public void theGiftPacksRoleCardUnlocksARoleThatBecomesTheMainDriver() {
@@ -382,7 +381,7 @@ public class HomeJobsTest extends Device {
 		assertEquals(null, layer("roleSelectLayer"));
 	}
 
-	// G15: a competition started in the SDK's windows (opened through its public calls) opens the VS screen
+	// a competition started in the SDK's windows (opened through its public calls) opens the VS screen
 	// (HomeActivity.showWindowSuccess, once a HomeActivity has ended and made BaiduCompetition); its five stages, the
 	// rank (the SDK's list) and the 0.1-yuan gift
 	@Test
