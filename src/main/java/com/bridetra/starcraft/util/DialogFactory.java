@@ -242,7 +242,7 @@ public class DialogFactory {
 	 * 创建中奖信息对话框
 	 */
 	public static Dialog createAwardDialog(final Context context,
-			final String sessionKey,final AwardWinningInfo awardInfo,final String awardId,final Message message) {
+			final String title,final AwardWinningInfo awardInfo,final String competitionId,final Message message) {
 		int layoutId = ResourceUtil.getLayoutId(context, "dk_world_award_dialog");
 		View viewDialog = LayoutInflater.from(context).inflate(layoutId, null);
 		
@@ -277,7 +277,7 @@ public class DialogFactory {
 		final LinearLayout loadingLayout = (LinearLayout)viewDialog.findViewById(ResourceUtil.getViewId(context, "dkLoadingLayout"));
 		final LoadingDialog loadingDialog = LoadingDialog.getInstance(context);
 
-		PhoneAwardListener listener = new PhoneAwardListener(context,dialog,loadingDialog,awardIdTemp,txtAwardPhone,awardId,message);
+		PhoneAwardListener listener = new PhoneAwardListener(context,dialog,loadingDialog,awardIdTemp,txtAwardPhone,competitionId,message);
 		btnStart.setOnClickListener(listener);		
 		
 		return dialog;
@@ -607,17 +607,17 @@ public class DialogFactory {
 		private String awardId;
 		private Dialog dialog;
 		private Message message;
-		private String sessionKey;
+		private String competitionId;
 		
 		public PhoneAwardListener(Context context, Dialog dialog, LoadingDialog loadingDialog,
 				String awardId, DKPhoneEditText txtAwardPhone,
-				String sessionKey,Message message){
+				String competitionId,Message message){
 			this.context = context;
 			this.loadingDialog = loadingDialog;
 			this.awardId = awardId;
 			this.txtPhone = txtAwardPhone; 
 			this.dialog = dialog;
-			this.sessionKey = sessionKey;
+			this.competitionId = competitionId;
 			this.message = message;
 		}
 
@@ -686,7 +686,7 @@ public class DialogFactory {
 			
 			loadingDialog.show();
 			CompeteApi api = CompeteApi.getInstance();
-			api.submitScore(sessionKey, awardId, awardMobile, 1, this);		
+			api.submitScore(competitionId, awardId, awardMobile, 1, this);		
 		}
 		
 	}

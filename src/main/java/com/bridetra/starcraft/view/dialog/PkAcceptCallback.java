@@ -15,13 +15,13 @@ import com.bridetra.starcraft.util.TimeFormatter;
 class PkAcceptCallback implements CompeteApi.CompeteCallback {
 	final PkInviteCallback parent;
 	private final String opponentId;
-	private final String opponentName;
+	private final String opponentScore;
 
 	PkAcceptCallback(PkInviteCallback pkInviteCallback, String opponentId,
-			String opponentName) {
+			String opponentScore) {
 		parent = pkInviteCallback;
 		this.opponentId = opponentId;
-		this.opponentName = opponentName;
+		this.opponentScore = opponentScore;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class PkAcceptCallback implements CompeteApi.CompeteCallback {
 			CompeteApi.getInstance().submitEntry(
 					RankingListActivity.competitionId, opponentId,
 					1,
-					new PkStartCallback(this, opponentName,
+					new PkStartCallback(this, opponentScore,
 							opponentId));
 		} else if (parent.owner.matchInfo != null) {
 			Toast.makeText(

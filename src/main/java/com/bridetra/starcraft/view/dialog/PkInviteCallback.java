@@ -28,7 +28,7 @@ class PkInviteCallback implements CompeteApi.CompeteCallback {
 		AddressResponse response = (AddressResponse) data;
 
 		final String opponentId = response.getStreet();
-		final String opponentName = response.getCity();
+		final String opponentScore = response.getCity();
 		final String opponentNickname = response.getPostalCode();
 		final String opponentPhotoUrl = response.getDistrict();
 
@@ -37,6 +37,6 @@ class PkInviteCallback implements CompeteApi.CompeteCallback {
 				opponentNickname);
 		CompeteApi.getInstance().fetchByKey(
 				RankingListActivity.competitionId,
-				new PkAcceptCallback(this, opponentId, opponentName));
+				new PkAcceptCallback(this, opponentId, opponentScore));
 	}
 }

@@ -17,14 +17,14 @@ import com.bridetra.starcraft.util.CompeteApi;
 
 class PkStartCallback implements CompeteApi.CompeteCallback {
 	final PkAcceptCallback parent;
+	private final String opponentScore;
 	private final String opponentId;
-	private final String opponentName;
 
-	PkStartCallback(PkAcceptCallback pkAcceptCallback, String opponentId,
-			String opponentName) {
+	PkStartCallback(PkAcceptCallback pkAcceptCallback, String opponentScore,
+			String opponentId) {
 		parent = pkAcceptCallback;
+		this.opponentScore = opponentScore;
 		this.opponentId = opponentId;
-		this.opponentName = opponentName;
 	}
 
 	@Override
@@ -57,9 +57,9 @@ class PkStartCallback implements CompeteApi.CompeteCallback {
 		PageInfo pageInfo = new PageInfo();
 		pageInfo.setLabel(parent.parent.owner.competitionId);
 		pageInfo.setTotal(3);
-		pageInfo.setPage(Integer.parseInt(opponentId));
+		pageInfo.setPage(Integer.parseInt(opponentScore));
 		pageInfo.setIcon(UserProfile.getInstance().getUserId());
-		pageInfo.setDescription(opponentName);
+		pageInfo.setDescription(opponentId);
 		pageInfo.setId(response.getPassword());
 		pageInfo.setTimestamp(System.currentTimeMillis());
 		CompetitionProfile.getInstance().setInfo(pageInfo);
