@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.bridetra.starcraft.DKZBSPlatform;
-import com.bridetra.starcraft.callback.DKAccountLoginCallBack;
+import com.bridetra.starcraft.DkZBSErrorCode;
 import com.bridetra.starcraft.callback.DKStartCompetitionCallback;
 import com.bridetra.starcraft.common.CompetitionProfile;
 import com.bridetra.starcraft.model.PkMatch;
@@ -51,8 +51,8 @@ public class CompetitionJoiner implements CompeteApi.CompeteCallback {
 
 	@Override
 	public void onError(int tag, int requestId, int code, String msg) {
-		if (code == 1004) {
-			DKZBSPlatform.getInstance().showVersionToast(context, (DKAccountLoginCallBack) null);
+		if (code == DkZBSErrorCode.DK_SESSION_INVALID) {
+			DKZBSPlatform.getInstance().showVersionToast(context, null);
 		} else {
 			Toast.makeText(context, "网络状况不佳，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
