@@ -107,7 +107,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a1StartScreenShowsItsLogosThenTheGame() {
+    public void startScreenShowsItsLogosThenTheGame() {
         Phone.insertSim(CM);
         A5StartActivity.INIT_FLAG = 0;
         A5StartActivity start = Robolectric.buildActivity(A5StartActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a3TheGameForwardsActivityResultsAndItsEnd() throws Exception {
+    public void theGameForwardsActivityResultsAndItsEnd() throws Exception {
         View screen = start(CT);                        // China Telecom pays through the e-store screen
         tap(screen, "购买40000金币");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -140,7 +140,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a3BackingOutOfTheStoreCancels() throws Exception {
+    public void backingOutOfTheStoreCancels() throws Exception {
         View screen = start(CT);
         tap(screen, "购买40000金币");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -152,7 +152,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a4BuyingAsksFirstThenFailsUnpaidAndIsRecorded() throws Exception {
+    public void buyingAsksFirstThenFailsUnpaidAndIsRecorded() throws Exception {
         View screen = start(CM);
         tap(screen, "购买40000金币");
         assertEquals("40000金币 2.0元", shadowOf(dialog()).getTitle());
@@ -168,7 +168,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a5AboutTextsAndTheExitDialog() {
+    public void aboutTextsAndTheExitDialog() {
         View screen = start(CM);
         tap(screen, "关于");
         assertEquals("极速漂移 1.0 (赛车)\nA5游戏工作室\n客服电话: 010-00000000\n客服邮箱: service@a5game.example\n",
@@ -185,7 +185,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a6MenusAndCommunityFollowTheChannel() throws Exception {
+    public void menusAndCommunityFollowTheChannel() throws Exception {
         assertFalse(describe(start(CM)).contains("[更多游戏]"));   // the configured channel offers none
         game.pause().stop().destroy();
         Field channel = PayConfig.class.getDeclaredField("gameInfo");
@@ -213,7 +213,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a7RecordsReachTheRecordServer() throws Exception {
+    public void recordsReachTheRecordServer() throws Exception {
         View screen = start(CM);
         assertEquals("1", got(servers.records, "type", "1").get("firstrun"));
         tap(screen, "比赛: 过关");
@@ -233,7 +233,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a8SharingEndsNotAuthorised() throws Exception {
+    public void sharingEndsNotAuthorised() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("a5lib_sns_config.xml", Context.MODE_PRIVATE).edit()
                 .putString("access_token_1", "token").putString("openid_1", "me").putString("expires_in_1", "99999999999").commit();
         View screen = start(CM);
@@ -259,7 +259,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a9RegisterLoginAndRanking() throws Exception {
+    public void registerLoginAndRanking() throws Exception {
         View screen = start(CM);
         tap(screen, "比赛: 过关");
         tap(screen, "登录");
@@ -291,7 +291,7 @@ public class A5JobsTest {
     }
 
     @Test
-    public void a10NoticeBarShowsTheServersNotices() throws Exception {
+    public void noticeBarShowsTheServersNotices() throws Exception {
         View screen = start(CM);
         waitFor(() -> !Phone.notices(screen).isEmpty());
         assertEquals("[欢迎新玩家!]", Phone.notices(screen).toString());
