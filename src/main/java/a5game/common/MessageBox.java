@@ -109,6 +109,7 @@ public class MessageBox implements XActionListener, XMotionDelegate {
 		XSprite rectSprite = new XSprite(messageRectImg);
 		rectSprite.setAnchorPoint(0, 0);
 		messageSprite.addChild(rectSprite);
+		width = messageRectImg.getWidth();
 
 		x = 10;
 		y = (messageRectImg.getHeight() >> 1);

@@ -172,12 +172,12 @@ public class XLabel extends XSprite{
 	public void draw(Canvas c, Paint p) {
 		for (int i = 0; i < lineStrings.length; i++) {
 
-			if(strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE){
-				font.drawString(c, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(0xFF * alpha), anchor);
-			}
-
 			if(strokeMode == STROKE_MODE_SHADE){
 				font.drawString(c, lineStrings[i], 1, offY + (lineHeight + lineSpace) * i + 1, Integer.MAX_VALUE, strokeColor, (int)(0xFF * alpha), anchor);
+			}
+
+			if(strokeMode == STROKE_MODE_NO_STROKE || strokeMode == STROKE_MODE_SHADE){
+				font.drawString(c, lineStrings[i], 0, offY + (lineHeight + lineSpace) * i, Integer.MAX_VALUE, color, (int)(0xFF * alpha), anchor);
 			}
 
 			if(strokeMode == STROKE_MODE_ALL_STROKE){

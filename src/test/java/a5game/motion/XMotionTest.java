@@ -3,7 +3,12 @@ package a5game.motion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -154,5 +159,20 @@ public class XMotionTest {
         XStringSprite text = new XStringSprite("aaaaaaaaa", -1, 20, w);
         assertEquals(3, text.s_text.getLineNum());
         assertEquals(w, text.s_text.getLineWidth(2));
+    }
+
+    // a shaded label lays its shade under the text
+    @Test
+    public void shadeIsDrawnBeforeTheText() {
+        XLabel label = new XLabel("ab", 20);
+        label.setStrokeMode(XLabel.STROKE_MODE_SHADE);
+        final List<Integer> colors = new ArrayList<Integer>();
+        label.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                colors.add(paint.getColor());
+            }
+        }, new Paint());
+        assertEquals(Arrays.asList(Color.BLACK, Color.WHITE), colors);
     }
 }

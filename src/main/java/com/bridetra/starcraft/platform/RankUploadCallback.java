@@ -62,7 +62,7 @@ class RankUploadCallback implements CompeteApi.CompeteCallback {
 			CallbackNotifier.notifyResult(score, currentRanking, bestScore);
 			int title = ResourceUtil.getStringId(activity,
 					"dk_break_recored_title");
-			int rankProgress = currentRanking - bestScore;
+			int rankProgress = bestScore - currentRanking;
 			owner.createBreakingRecordDialog(activity, title, score, currentRanking, rankProgress, bestScore).show();
 		}
 	}

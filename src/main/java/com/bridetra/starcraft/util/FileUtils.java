@@ -25,8 +25,8 @@ public final class FileUtils {
 	}
 
 	/**
-	 * Recursively delete everything in {@code dir}. Stops at the first entry
-	 * that cannot be deleted; a directory itself is kept and false is returned.
+	 * Recursively delete {@code dir} and everything in it. Stops at the first
+	 * entry that cannot be deleted, and then returns false.
 	 */
 	public static boolean deleteRecursive(final File dir) {
 		if (dir != null && dir.isDirectory()) {
@@ -36,7 +36,7 @@ public final class FileUtils {
 					break;
 				}
 			}
-			return false;
+			return dir.delete();
 		}
 		return dir != null ? dir.delete() : false;
 	}

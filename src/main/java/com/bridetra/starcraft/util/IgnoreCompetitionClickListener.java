@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.bridetra.starcraft.callback.DKHomeRaceWindowListener;
-import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.navigation.ActivityNavigator;
 
 class IgnoreCompetitionClickListener implements View.OnClickListener {
@@ -23,12 +22,9 @@ class IgnoreCompetitionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		boolean isLoggedIn = UserProfile.getInstance().isLoggedIn();
-		if(!isLoggedIn){
-			this.dialog.dismiss();
-			ActivityNavigator.navigateHome(activity);
-			listener.onIgnoreDKCompetition();
-		}
+		this.dialog.dismiss();
+		ActivityNavigator.navigateHome(activity);
+		listener.onIgnoreDKCompetition();
 	}
 
 }

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bridetra.starcraft.CompetitionHost;
+import com.bridetra.starcraft.callback.DKHomeRaceWindowListener;
 import com.bridetra.starcraft.common.CompetitionProfile;
 import com.bridetra.starcraft.common.UserProfile;
 import com.bridetra.starcraft.config.AppConfig;
+import com.bridetra.starcraft.item.ShareInfo;
 import com.bridetra.starcraft.model.PkMatch;
+import com.bridetra.starcraft.util.DialogFactory;
 import com.bridetra.starcraft.util.StringCache;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,5 +95,29 @@ public class HomeJobsTest extends CompetitionHost {
         view(text, "btn_view_competion_detail").performClick();
         assertEquals(DKCompetitionActivity.class.getName(), startedClass(home));
         assertEquals("c1", DKCompetitionActivity.currentCompetition.getId());
+    }
+
+    // the competition tip's ignore button, tapped by a signed-in player
+    @Test
+    public void ignoringTheCompetitionTipClosesIt() throws Exception {
+        login();
+        final ArrayList<String> answers = new ArrayList<String>();
+        ShareInfo tip = new ShareInfo();
+        tip.setThumbnail("");
+        Dialog dialog = DialogFactory.createHomeDialog(game, tip, new DKHomeRaceWindowListener() {
+            @Override
+            public void onEnterDKCompetition(ShareInfo item) {
+                answers.add("enter");
+            }
+
+            @Override
+            public void onIgnoreDKCompetition() {
+                answers.add("ignore");
+            }
+        });
+        dialog.show();
+        tap(view(dialog.getWindow().getDecorView(), "dk_dialog_btn_right"));
+        assertEquals("[ignore]", answers.toString());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -559,7 +559,13 @@ public abstract class Device {
 			thread = Thread.currentThread();
 			waiting = true;
 			posted.release();
-			go.acquireUninterruptibly();
+			// a game thread whose controller exits (XUIController.exit waits for it) posts its frame as on a device
+			try {
+				while (!go.tryAcquire(5, TimeUnit.MILLISECONDS) && !stopped())
+					;
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			waiting = false;
 			if (dead)
 				throw new ThreadDeath();
@@ -582,6 +588,10 @@ public abstract class Device {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+
+		boolean stopped() {
+			return view instanceof XUIView && ((XUIView) view).getController() != null && !(Boolean) field(((XUIView) view).getController(), "bRunning");
 		}
 
 		// a paused game thread (XUIController.pause) handles touches but draws nothing until it is resumed

@@ -101,6 +101,14 @@ public class XUIController implements
 	public void exit()
 	{
 		bRunning = false;
+		try
+		{
+			// 等待当前一帧结束，之后才能释放游戏状态
+			thread.join();
+		}
+		catch (InterruptedException ex)
+		{
+		}
 	}
 	
 	public void setIntervalUpdate(int interval)
